@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+public final class ChannelSegment extends Segment {
+    public final SegmentPool pool;
+    public final AtomicReferenceArray slots;
+
+    public ChannelSegment(long id, ChannelSegment prev, SegmentPool pool, int pointers) {
+        super(id, prev, pointers);
+        this.pool = pool;
+        this.slots = new AtomicReferenceArray(SegmentConstants.SEGMENT_SIZE * 2);
+    }
+
+    @Override
+    public final int getSize() {
+        return SegmentConstants.SEGMENT_SIZE;
+    }
+
+    @Override
+    public final void onCancellation(int index, CoroutineContext context) {
+        boolean isReceiver = index >= SegmentConstants.SEGMENT_SIZE;
+        if (isReceiver) {
+            index -= SegmentConstants.SEGMENT_SIZE;
+        }
+
+        slots.get(index * 2);
+
+        while (true) {
+            Object state = getElement(index);
+            if (!(state instanceof PendingWaiter) && !(state instanceof ClosedWaiter)) {
+                if (state == SegmentConstants.INTERRUPTED_SEND || state == SegmentConstants.INTERRUPTED_RCV) {
+                    setState(index, null);
+                    if (isReceiver) {
+                        this.pool.getClass();
+                        return;
+                    }
+                    return;
+                }
+
+                if (state == SegmentConstants.RESUMING_BY_EB || state == SegmentConstants.RESUMING_BY_RCV) {
+                    continue;
+                }
+
+                if (state == SegmentConstants.CANCELLED ||
+                    state == SegmentConstants.POISONED ||
+                    state == SegmentConstants.DONE_RCV) {
+                    return;
+                }
+
+                Checks.unexpectedState(state, "unexpected state: ");
+                return;
+            }
+
+            Object next = isReceiver ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
+            if (!casElement(index, state, next)) {
+                continue;
+            }
+
+            setState(index, null);
+            releaseSlot(index, !isReceiver);
+            if (isReceiver) {
+                this.pool.getClass();
+            }
+            return;
+        }
+    }
+
+    public final boolean casElement(int index, Object value, Object newValue) {
+        int slotIndex = (index * 2) + 1;
+        while (true) {
+            AtomicReferenceArray refs = this.slots;
+            if (refs.compareAndSet(slotIndex, value, newValue)) {
+                return true;
+            }
+            if (refs.get(slotIndex) != value) {
+                return false;
+            }
+        }
+    }
+
+    public final Object getElement(int index) {
+        return this.slots.get((index * 2) + 1);
+    }
+
+    public final void releaseSlot(int index, boolean isSender) {
+        if (isSender) {
+            SegmentPool pool = this.pool;
+            pool.getClass();
+            long segmentSize = SegmentConstants.SEGMENT_SIZE;
+            pool.recycle(id * segmentSize + index);
+        }
+        onSlotCleaned();
+    }
+
+    public final void setState(int index, Object value) {
+        this.slots.set(index * 2, value);
+    }
+
+    public final void setElement(int index, Object value) {
+        this.slots.set((index * 2) + 1, value);
+    }
+}

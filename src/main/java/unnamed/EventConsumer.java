@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventConsumer {
+    void onEvent(PlayerEvent playerEvent, EventListener eventListener);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.media.metrics.LogSessionId;
+import android.os.Build;
+
+public final class LogSessionHolder {
+    public static final LogSessionHolder PRELOAD;
+    public final String id;
+    public final SessionBox sessionHolder;
+
+    static {
+        new LogSessionHolder("");
+        PRELOAD = new LogSessionHolder("preload");
+    }
+
+    public LogSessionHolder(String id) {
+        this.id = id;
+        SessionBox sessionBox = null;
+        if (Build.VERSION.SDK_INT >= 31) {
+            SessionBox sessionBox2 = new SessionBox(18);
+            LogSessionId logSessionId = LogSessionId.LOG_SESSION_ID_NONE;
+            sessionBox2.value = logSessionId;
+            sessionBox = sessionBox2;
+        }
+        this.sessionHolder = sessionBox;
+    }
+
+    public final synchronized LogSessionId getLogSessionId() {
+        SessionBox sessionBox;
+        sessionBox = this.sessionHolder;
+        sessionBox.getClass();
+        return (LogSessionId) sessionBox.value;
+    }
+}

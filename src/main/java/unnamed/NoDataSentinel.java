@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Loading the class runs these helper calls once and discards their results.
+ */
+public final class NoDataSentinel {
+    static {
+        MiscUtils.setOf(0, 1, 2, 3, 4);
+        ByteUtils.keyOf(5);
+        ByteUtils.keyOf(6);
+    }
+
+    public NoDataSentinel() {
+        super();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof NoDataSentinel) {
+            throw null;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}
