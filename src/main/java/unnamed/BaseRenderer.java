@@ -6,7 +6,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     public final int trackType;
     public final FormatReader formatHolder;
     public EventListener timeline;
-    public PlayerIdentity playerId;
+    public LogSessionHolder playerId;
     public RendererListener rendererListener;
     public LoadPolicy loadControl;
     public RendererSetup configuration;

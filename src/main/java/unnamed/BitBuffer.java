@@ -210,7 +210,7 @@ public final class BitBuffer {
     }
 
     public void loadFrom(final ByteReader data) {
-        this.setBuffer(data.bytes, data.limit);
+        this.setBuffer(data.data, data.limit);
         // setBuffer resets the position to zero, so the offset must be applied after it.
         this.setBitPosition(data.position * 8);
     }

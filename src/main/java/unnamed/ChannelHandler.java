@@ -11,7 +11,7 @@ import android.view.WindowInsetsController;
 
 import app.litevium.player.MainActivity;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +101,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
 
     @Override
     public final void accept(Object obj) {
-        ((s10) this.target).b((lg) obj);
+        ((ListBuilder) this.target).add((lg) obj);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
     }
 
     @Override
-    public final void b(long time, bg0 data) {
+    public final void b(long time, ByteReader data) {
         // Kind 24 goes to t51.f; every other kind goes to t51.g.
         switch (this.kind) {
             case 24:
@@ -129,14 +129,14 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
     }
 
     @Override
-    public final jl0 c(int i, ez0 group, int[] support) {
+    public final VorbisUtil c(int i, ez0 group, int[] support) {
         ol options = (ol) this.target;
-        s10 builder = v10.i();
+        ListBuilder builder = VorbisUtil.builder();
         // One ll per index below group.a, so support needs at least group.a entries.
         for (int index = 0; index < group.a; index++) {
-            builder.b(new ll(i, group, index, options, support[index]));
+            builder.add(new ll(i, group, index, options, support[index]));
         }
-        return builder.f();
+        return builder.build();
     }
 
     @Override
@@ -208,13 +208,13 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                         mimeType = (String) arguments;
                     }
                     mainActivity.getClass();
-                    // Only avc and hevc are inspected; any other or missing type gets lo.i at
+                    // Only avc and hevc are inspected; any other or missing type gets EmptyMap.INSTANCE at
                     // once.
-                    if (mimeType != null && fd.z(new String[]{"video/avc", "video/hevc"}).contains(mimeType)) {
+                    if (mimeType != null && CollectionUtils.listOf(new String[]{"video/avc", "video/hevc"}).contains(mimeType)) {
                         new Thread(new ResultTask(mainActivity, mimeType, result, 1)).start();
                         return;
                     } else {
-                        result.d(lo.i);
+                        result.d(EmptyMap.INSTANCE);
                         return;
                     }
                 }
@@ -246,7 +246,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                             num = Integer.valueOf(insetsController.getSystemBarsBehavior());
                         }
                         mainActivity.savedSystemBarsBehavior = num;
-                        g8.v(insetsController);
+                        insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                         insetsController.hide(WindowInsets.Type.systemBars());
                     } else {
                         insetsController.show(WindowInsets.Type.systemBars());
@@ -301,13 +301,13 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                 DeviceInfoCollector deviceInfoCollector = (DeviceInfoCollector) this.target;
                 call.getClass();
                 String command = (String) call.i;
-                // networkSnapshot needs no session id; it combines device info with the lazyTicker
-                // value through t70.B.
+                // networkSnapshot needs no session id; it combines device info with the lazyDefaults
+                // value through MapUtils.plus.
                 if (command.equals("networkSnapshot")) {
                     String host = (String) call.G("host");
                     Map collectDeviceInfo = deviceInfoCollector.collectDeviceInfo(host);
-                    Object snapshot = ((yw0) deviceInfoCollector.lazyTicker).a();
-                    result.d(t70.B(collectDeviceInfo, (Map) snapshot));
+                    Object snapshot = ((LazyValue) deviceInfoCollector.lazyDefaults).getValue();
+                    result.d(MapUtils.plus(collectDeviceInfo, (Map) snapshot));
                     return;
                 }
                 Number number = (Number) call.G("id");
@@ -320,7 +320,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                 }
                 try {
                     if (!command.equals("open")) {
-                        FlutterVideoPlayer flutterVideoPlayer = (FlutterVideoPlayer) deviceInfoCollector.sessionCallback;
+                        FlutterVideoPlayer flutterVideoPlayer = (FlutterVideoPlayer) deviceInfoCollector.task;
                         // Only one session is held, so a command for any other id has no player.
                         if (flutterVideoPlayer != null && flutterVideoPlayer.textureId == sessionId.longValue()) {
                             z = true;
@@ -339,7 +339,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                                 return;
                             }
                         }
-                        yp player = flutterVideoPlayer.player;
+                        PlayerEngine player = flutterVideoPlayer.player;
                         switch (command) {
                             case "audio":
                                 Object audioTrack = call.G("value");
@@ -351,7 +351,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                             case "dispose":
                                 // Cleared before release so no later command reaches a released
                                 // player.
-                                deviceInfoCollector.sessionCallback = null;
+                                deviceInfoCollector.task = null;
                                 flutterVideoPlayer.release();
                                 break;
                             case "inspect":
@@ -360,17 +360,17 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                                 result.d(flutterVideoPlayer.buildDiagnostics());
                                 return;
                             case "pause":
-                                player.F();
-                                player.C(1, false);
+                                player.verifyThread();
+                                player.updatePlayWhenReady(1, false);
                                 break;
                             case "play":
-                                player.F();
-                                player.C(1, true);
+                                player.verifyThread();
+                                player.updatePlayWhenReady(1, true);
                                 break;
                             case "seek":
                                 Object position = call.G("value");
                                 position.getClass();
-                                player.x(((Number) position).longValue());
+                                player.seekTo(((Number) position).longValue());
                                 break;
                             case "subtitle":
                                 Object subtitleTrack = call.G("value");
@@ -383,15 +383,15 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                                 // Volume arrives as a percentage: 75 gives 0.75, 150 gives 1.5
                                 // before the bounds 0 and 1.
                                 float level = ((Number) volume).floatValue() / 100.0f;
-                                player.F();
+                                player.verifyThread();
                                 float clamped = n11.h(level, 0.0f, 1.0f);
                                 // An unchanged level sends nothing to the player.
-                                if (player.V == clamped) {
+                                if (player.volume == clamped) {
                                     break;
                                 } else {
-                                    player.V = clamped;
-                                    player.l.o.b(32, clamped).b();
-                                    player.m.f(22, new op(clamped));
+                                    player.volume = clamped;
+                                    player.internalPlayer.handler.obtainMessage(32, clamped).send();
+                                    player.listeners.sendEvent(22, new ParamsChangedEvent(22, clamped));
                                     break;
                                 }
                             default:
@@ -405,17 +405,17 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                     Uri uri = source != null ? Uri.parse(source) : null;
                     // A source without one of these schemes, or with no scheme, is rejected before
                     // any player is touched.
-                    if (uri == null || !fd.K(new String[]{"http", "https", "file", "content", "asset"}).contains(uri.getScheme())) {
+                    if (uri == null || !CollectionUtils.listOf(new String[]{"http", "https", "file", "content", "asset"}).contains(uri.getScheme())) {
                         result.a("invalid_argument", null, null);
                         return;
                     }
-                    FlutterVideoPlayer flutterVideoPlayer2 = (FlutterVideoPlayer) deviceInfoCollector.sessionCallback;
+                    FlutterVideoPlayer flutterVideoPlayer2 = (FlutterVideoPlayer) deviceInfoCollector.task;
                     // Opening always replaces the current session.
                     if (flutterVideoPlayer2 != null) {
                         flutterVideoPlayer2.release();
                     }
-                    deviceInfoCollector.sessionCallback = null;
-                    TextureRegistry$SurfaceProducer producer;
+                    deviceInfoCollector.task = null;
+                    TextureRegistry.SurfaceProducer producer;
                     try {
                         producer = ((io.flutter.embedding.engine.renderer.e) deviceInfoCollector.renderer).c(2);
                     } catch (Exception unused3) {
@@ -428,19 +428,19 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                         Boolean off = Boolean.FALSE;
                         // Auto-reconnect stays on unless false is sent explicitly; live is on only
                         // when true is sent.
-                        boolean autoReconnect = !v20.c(autoReconnectArg, off);
+                        boolean autoReconnect = !ObjectUtils.areEqual(autoReconnectArg, off);
                         String bufferProfile = (String) call.G("bufferProfile");
                         if (bufferProfile == null) {
                             bufferProfile = "automatic";
                         }
-                        FlutterVideoPlayer flutterVideoPlayer3 = new FlutterVideoPlayer(deviceInfoCollector, sessionId.longValue(), producer, uri, (String) call.G("networkSource"), autoReconnect, bufferProfile, v20.c(call.G("live"), Boolean.TRUE));
+                        FlutterVideoPlayer flutterVideoPlayer3 = new FlutterVideoPlayer(deviceInfoCollector, sessionId.longValue(), producer, uri, (String) call.G("networkSource"), autoReconnect, bufferProfile, ObjectUtils.areEqual(call.G("live"), Boolean.TRUE));
                         // Stored before loadUri so a failure there is released by the catch below.
-                        deviceInfoCollector.sessionCallback = flutterVideoPlayer3;
+                        deviceInfoCollector.task = flutterVideoPlayer3;
                         flutterVideoPlayer3.loadUri(uri);
                         result.d(Long.valueOf(producer.id()));
                         return;
                     } catch (Exception unused2) {
-                        FlutterVideoPlayer flutterVideoPlayer4 = (FlutterVideoPlayer) deviceInfoCollector.sessionCallback;
+                        FlutterVideoPlayer flutterVideoPlayer4 = (FlutterVideoPlayer) deviceInfoCollector.task;
                         // If construction threw, no player holds the producer, so it is released
                         // directly; otherwise the player is released.
                         if (flutterVideoPlayer4 == null) {
@@ -448,7 +448,7 @@ public final class ChannelHandler implements w50, ql, w8, ih, l8, gd0, hw, xl0, 
                         } else {
                             flutterVideoPlayer4.release();
                         }
-                        deviceInfoCollector.sessionCallback = null;
+                        deviceInfoCollector.task = null;
                         result.a("open", null, null);
                         return;
                     }

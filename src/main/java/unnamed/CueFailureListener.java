@@ -34,11 +34,11 @@ public final class CueFailureListener implements PlayerListener {
 
     @Override
     public final void onCues(CueGroup cueGroup) {
-        ArrayBackedList cues;
+        ArrayFrozenList cues;
         cues = cueGroup.cues;
         ArrayList<CharSequence> list;
         list = new ArrayList<>();
-        for (int i = 0; i < cues.size; i++) {
+        for (int i = 0; i < cues.count; i++) {
             Object value;
             value = cues.get(i);
             CharSequence text;
@@ -55,7 +55,7 @@ public final class CueFailureListener implements PlayerListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(VideoDimensions videoSize) {
         int width;
         int height;
         width = videoSize.width;
@@ -71,7 +71,7 @@ public final class CueFailureListener implements PlayerListener {
 
     @Override
     public final void onPlayerError(PlayerError playerError) {
-        FlutterVideoPlayer activePlayer = (FlutterVideoPlayer) this.playerHolder.sessionCallback;
+        FlutterVideoPlayer activePlayer = (FlutterVideoPlayer) this.playerHolder.task;
         FlutterVideoPlayer player = this.playerView;
         // Only the first error of the active player is handled. Later errors return here because
         // terminalFailure is set just below.
@@ -93,12 +93,12 @@ public final class CueFailureListener implements PlayerListener {
 
         ArrayList<Throwable> decoderInitErrors = new ArrayList<>();
         for (Throwable cause : causes) {
-            if (cause instanceof DecoderInitException) {
+            if (cause instanceof DecoderInitError) {
                 decoderInitErrors.add(cause);
             }
         }
         // When several decoder-init errors are in the chain, only the first one is used.
-        DecoderInitException decoderInitError = (DecoderInitException) Lists.firstOrNull(decoderInitErrors);
+        DecoderInitError decoderInitError = (DecoderInitError) Lists.firstOrNull(decoderInitErrors);
         if (decoderInitError != null) {
             FlutterVideoPlayer.collectFailedDecoders(this.playerView, decoderInitError);
         }
@@ -123,7 +123,7 @@ public final class CueFailureListener implements PlayerListener {
         // shape. Any earlier value is overwritten.
         this.playerView.decoderRunDiagnosticCode = diagnosticInfo;
 
-        ArrayList<String> classNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(causes));
+        ArrayList<String> classNames = new ArrayList<>(IterableHelpers.sizeOrDefault(causes));
         for (Throwable cause : causes) {
             classNames.add(cause.getClass().getSimpleName());
         }
@@ -141,11 +141,11 @@ public final class CueFailureListener implements PlayerListener {
 
         ArrayList<Throwable> responseErrors = new ArrayList<>();
         for (Throwable cause : causes) {
-            if (cause instanceof HeaderResponseException) {
+            if (cause instanceof MediaNetworkException) {
                 responseErrors.add(cause);
             }
         }
-        HeaderResponseException responseError = (HeaderResponseException) Lists.firstOrNull(responseErrors);
+        MediaNetworkException responseError = (MediaNetworkException) Lists.firstOrNull(responseErrors);
         Map headers;
         // Headers come from the first of these in order: a response exception with non-null
         // headers, a policy error, a cleartext error, a redirect error, then the data source's
@@ -179,7 +179,7 @@ public final class CueFailureListener implements PlayerListener {
                     RedirectException redirectError = (RedirectException) Lists.firstOrNull(redirectErrors);
                     headers = redirectError != null ? redirectError.headers : null;
                     if (headers == null) {
-                        headers = this.playerView.dataSource.responseHeaders;
+                        headers = this.playerView.dataSource.cachedHeaders;
                     }
                 }
             }
@@ -188,11 +188,11 @@ public final class CueFailureListener implements PlayerListener {
 
         ArrayList<Throwable> responseCodeErrors = new ArrayList<>();
         for (Throwable cause : causes) {
-            if (cause instanceof ResponseCodeException) {
+            if (cause instanceof HttpStatusException) {
                 responseCodeErrors.add(cause);
             }
         }
-        ResponseCodeException responseCodeError = (ResponseCodeException) Lists.firstOrNull(responseCodeErrors);
+        HttpStatusException responseCodeError = (HttpStatusException) Lists.firstOrNull(responseCodeErrors);
         // Null when no response-code exception is in the chain.
         this.playerView.httpStatus = responseCodeError != null ? Integer.valueOf(responseCodeError.responseCode) : null;
 
@@ -207,7 +207,7 @@ public final class CueFailureListener implements PlayerListener {
             boolean decoderInit = StringUtils.contains(errorCode, "DECODER_INIT");
             if (!decoderInit) {
                 for (Throwable cause : causes) {
-                    if (cause instanceof DecoderInitException) {
+                    if (cause instanceof DecoderInitError) {
                         decoderInit = true;
                         break;
                     }
@@ -353,9 +353,9 @@ public final class CueFailureListener implements PlayerListener {
         String issue = (String) classification.second;
         FlutterVideoPlayer current = this.playerView;
         // fallbackFormat takes precedence over selectedFormat.
-        TrackFormat format = current.fallbackFormat;
+        FormatHolder format = current.fallbackFormat;
         if (format == null) {
-            format = current.selectedFormat;
+            format = current.selectedVideoFormat;
         }
         String decoderName = current.decoderName;
         // 4K HEVC decoder failures: check for a Main 10 stream on a software-only decoder
@@ -367,16 +367,16 @@ public final class CueFailureListener implements PlayerListener {
                 // For example, "hvc1.2.4.L153.B0" splits into five parts. At least four are
                 // required, the first must be hvc1 or hev1, and the second must be "2".
                 List codecParts = StringUtils.split(codecs, new char[]{'.'});
-                if (codecParts.size() >= 4 && ArrayUtils.asList(new String[]{"hvc1", "hev1"}).contains(codecParts.get(0))
+                if (codecParts.size() >= 4 && CollectionUtils.listOf(new String[]{"hvc1", "hev1"}).contains(codecParts.get(0))
                         && ObjectUtils.areEqual(codecParts.get(1), "2")) {
                     FlutterVideoPlayer target = this.playerView;
-                    DecoderInitException lastInitError = target.decoderInitException;
+                    DecoderInitError lastInitError = target.lastError;
                     boolean secureRequired = lastInitError != null && lastInitError.secureDecoderRequired;
                     String mimeType = format.sampleMimeType;
                     int width = format.width;
                     int height = format.height;
                     Boolean isTrue = Boolean.TRUE;
-                    CodecSupportChecker checker = (CodecSupportChecker) ((LazyValue) this.playerHolder.codecChecker).getValue();
+                    DeviceCapabilities checker = (DeviceCapabilities) ((LazyValue) this.playerHolder.lazyInfo).getValue();
                     Boolean softwareOnly;
                     MediaCodecInfo info;
                     // isSoftwareOnly needs API 29. Below that softwareOnly stays null, and
@@ -386,9 +386,9 @@ public final class CueFailureListener implements PlayerListener {
                     } else {
                         softwareOnly = null;
                     }
-                    Boolean formatSupported = ((CodecSupportChecker) ((LazyValue) this.playerHolder.codecChecker).getValue())
+                    Boolean formatSupported = ((DeviceCapabilities) ((LazyValue) this.playerHolder.lazyInfo).getValue())
                             .supportsFormat(format, decoderName, secureRequired);
-                    Boolean profileSupported = ((CodecSupportChecker) ((LazyValue) this.playerHolder.codecChecker).getValue())
+                    Boolean profileSupported = ((DeviceCapabilities) ((LazyValue) this.playerHolder.lazyInfo).getValue())
                             .supportsProfile(decoderName, format);
                     boolean unsupported;
                     // Only flagged when the decoder is known to be software-only and a check
@@ -402,16 +402,16 @@ public final class CueFailureListener implements PlayerListener {
                     }
                     // Only assigned inside this branch. Other failures leave the earlier value in
                     // place.
-                    target.unsupportedHevcMain10 = unsupported;
+                    target.hevcLimitation = unsupported;
                 }
             }
         }
 
         // Only network-type faults add a line to the tracker.
-        if (ArrayUtils.asList(new String[]{"http", "dns", "timeout", "connection", "networkPolicy", "read", "redirect", "tls"})
+        if (CollectionUtils.listOf(new String[]{"http", "dns", "timeout", "connection", "networkPolicy", "read", "redirect", "tls"})
                 .contains(fault)) {
             FlutterVideoPlayer target = this.playerView;
-            NetworkTracker tracker = target.networkTracker;
+            NetworkRetryTracker tracker = target.networkTracker;
             Map failureHeaders = target.headers;
             String failurePhase;
             if (failureHeaders != null) {
@@ -423,8 +423,8 @@ public final class CueFailureListener implements PlayerListener {
             synchronized (tracker) {
                 // Adds an entry only when the tracker already has entries or the headers carry a
                 // failure phase.
-                if (!tracker.entries.isEmpty() || failurePhase != null) {
-                    Number startTime = tracker.startTimeMs;
+                if (!tracker.attemptHistory.isEmpty() || failurePhase != null) {
+                    Number startTime = tracker.recoveryStartedAt;
                     String elapsed;
                     if (startTime != null) {
                         long start = startTime.longValue();
@@ -435,7 +435,7 @@ public final class CueFailureListener implements PlayerListener {
                     } else {
                         elapsed = "";
                     }
-                    tracker.addEntry(tracker.stage + 1 + "/4 \u00b7 falha terminal (" + fault + ")"
+                    tracker.log(tracker.attempt + 1 + "/4 \u00b7 falha terminal (" + fault + ")"
                             + (failurePhase != null ? " \u00b7 ".concat(failurePhase) : "") + elapsed);
                 }
             }

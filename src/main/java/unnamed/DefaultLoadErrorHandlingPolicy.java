@@ -59,7 +59,7 @@ public class DefaultLoadErrorHandlingPolicy {
 
     public long getRetryDelayMs(LoadErrorInfo loadInfo) {
         for (Throwable th = (IOException) loadInfo.exception; th != null; th = th.getCause()) {
-            if (th instanceof ParserException || th instanceof FileNotFoundException || th instanceof NotFoundFailure
+            if (th instanceof ParserException || th instanceof FileNotFoundException || th instanceof BlockedRequestException
                     || th instanceof UnrecoverableFailure
                     || th instanceof ProtocolFailure && ((ProtocolFailure) th).code == 2008) {
                 return -9223372036854775807L;

@@ -37,16 +37,16 @@ public final class DeviceInfoCollector {
         this.channel = new CallChannel(pluginBinding.engine.messenger, "app.litevium.player/media3");
         eventChannel = new EventStreamChannel(pluginBinding.engine.messenger);
         mainHandler = new Handler(Looper.getMainLooper());
-        state = EmptyEntries.INSTANCE;
+        state = EmptyMap.INSTANCE;
         IndexedInitializer initializer = new IndexedInitializer(2, this);
         lazyInfo = new LazyValue(initializer);
         // Lift the shared limit to its maximum.
         synchronized (ObjectUtils.LOCK) {
             ObjectUtils.limit = Integer.MAX_VALUE;
         }
-        ((CallChannel) this.channel).setHandler(new IndexedCallback(20, this));
+        ((CallChannel) this.channel).setHandler(new ChannelHandler(20, this));
         ((EventStreamChannel) eventChannel).setListener(this);
-        IndexedFactory factory = new IndexedFactory(0);
+        CodecInfoCollector factory = new CodecInfoCollector(0);
         lazyDefaults = new LazyValue(factory);
     }
 
@@ -102,7 +102,7 @@ public final class DeviceInfoCollector {
      */
     public InfoMap collectDeviceInfo(String origin) {
         try {
-            InfoMap y = InfoMaps.create();
+            InfoMap y = MapUtils.newBuilder();
             NetworkSecurityPolicy networkSecurityPolicy = NetworkSecurityPolicy.getInstance();
             Context context = (Context) this.appContext;
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -144,7 +144,7 @@ public final class DeviceInfoCollector {
             if (origin != null && !StringUtils.isBlank(origin)) {
                 y.put("Cleartext Android para a origem", yesNo(networkSecurityPolicy.isCleartextTrafficPermitted(origin)));
             }
-            return InfoMaps.seal(y);
+            return MapUtils.build(y);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -33,8 +33,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
-
 public final class FlutterVideoPlayer {
     public final long textureId;
     public final DeviceInfoCollector pluginHost;
@@ -42,7 +40,7 @@ public final class FlutterVideoPlayer {
     public final NetworkClient dataSource;
     public final NetworkRetryTracker networkTracker;
     public final ServerErrorRetryPolicy loadErrorPolicy;
-    public final InterceptorChain mediaSource;
+    public final MediaDataSource mediaSource;
     public Surface surface;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
 
@@ -92,9 +90,9 @@ public final class FlutterVideoPlayer {
         SessionCallback networkCallback = new SessionCallback(pluginHost, this, 1);
         TaggedFunction forwardingTransferListener = new TaggedFunction(6);
         this.dataSource = new NetworkClient(parseHttpUrl, parseHttpUrl2, this.networkTracker, networkCallback, forwardingTransferListener);
-        this.mediaSource = new InterceptorChain(this.dataSource, false);
+        this.mediaSource = new MediaDataSource(this.dataSource, false);
         this.loadErrorPolicy = new ServerErrorRetryPolicy(this.networkTracker, allowRetries);
-        Context applicationContext = (Context) pluginHost.context;
+        Context applicationContext = (Context) pluginHost.appContext;
         RendererSetup builder = new RendererSetup();
         builder.context = applicationContext;
         CodecAdapterFactory factory = new CodecAdapterFactory(applicationContext, 1);
@@ -160,7 +158,7 @@ public final class FlutterVideoPlayer {
         }
         if (bufferPlan != null) {
             Map hashMap = new HashMap();
-            hashMap.put(LogSessionHolder.PRELOAD.key, 144179200);
+            hashMap.put(LogSessionHolder.PRELOAD.id, 144179200);
             int minMs = bufferPlan[0];
             int maxMs = bufferPlan[1];
             int playMs = bufferPlan[2];
@@ -171,16 +169,16 @@ public final class FlutterVideoPlayer {
             BufferLoadControl.checkAtLeast(minMs, rebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
             BufferLoadControl.checkAtLeast(maxMs, minMs, "maxBufferMs", "minBufferMs");
             BufferLoadControl loadControl = new BufferLoadControl(new BufferAllocator(), minMs, minMs, maxMs, maxMs, playMs, playMs, rebufferMs, rebufferMs, false, hashMap);
-            StateChecks.checkState(!playerBuilder.built);
+            Preconditions.checkState(!playerBuilder.built);
             playerBuilder.loadControlSupplier = new TaggedSupplier(1, loadControl);
         }
         SessionDataSourceFactory dataSourceFactory = new SessionDataSourceFactory(this, pluginHost);
         ExtractorSet extractorSet = new ExtractorSet();
         MediaSourceBuilder mediaSourceBuilder = new MediaSourceBuilder(dataSourceFactory, extractorSet);
         mediaSourceBuilder.setLoadErrorPolicy(this.loadErrorPolicy);
-        StateChecks.checkState(!playerBuilder.built);
+        Preconditions.checkState(!playerBuilder.built);
         playerBuilder.mediaSourceFactorySupplier = new TaggedSupplier(2, mediaSourceBuilder);
-        StateChecks.checkState(!playerBuilder.built);
+        Preconditions.checkState(!playerBuilder.built);
         playerBuilder.built = true;
         this.player = new PlayerEngine(playerBuilder);
         this.audioMode = "auto";
@@ -200,7 +198,7 @@ public final class FlutterVideoPlayer {
 
     public static final void collectFailedDecoders(FlutterVideoPlayer flutterVideoPlayer, DecoderInitError failure) {
         flutterVideoPlayer.lastError = failure;
-        LimitedSequence causeSequence = SequenceUtils.take(SequenceUtils.generate(failure, new TaggedFunction(2)), 6);
+        LimitedSequence causeSequence = SequenceUtils.take(SequenceUtils.generateSequence(failure, new TaggedFunction(2)), 6);
         DerivedSequence infoSequence = new DerivedSequence(causeSequence, new TaggedFunction(3));
         DerivedSequence codeSequence = new DerivedSequence(infoSequence, new TaggedFunction(11), 1);
         SequenceCursor iterator = new SequenceCursor(codeSequence);
@@ -252,11 +250,11 @@ public final class FlutterVideoPlayer {
 
     public final void reportEvent(String event, Map map) {
         DeviceInfoCollector pluginHost = this.pluginHost;
-        if (((FlutterVideoPlayer) pluginHost.activePlayer) != this) {
+        if (((FlutterVideoPlayer) pluginHost.task) != this) {
             return;
         }
 
-        EventSinkHandle typedEventSink = (EventSinkHandle) pluginHost.eventSink;
+        EventSinkHandle typedEventSink = (EventSinkHandle) pluginHost.binding;
         if (typedEventSink == null) {
             return;
         }
@@ -275,13 +273,13 @@ public final class FlutterVideoPlayer {
     public final MapBuilder buildDiagnostics() {
         DeviceInfoCollector pluginHost = this.pluginHost;
         MapBuilder diagnostics = MapUtils.newBuilder();
-        diagnostics.putAll(pluginHost.describeHost(this.host));
+        diagnostics.putAll(pluginHost.collectDeviceInfo(this.host));
         Map map = this.headers;
         if (map == null) {
-            map = this.dataSource.baseDiagnostics;
+            map = this.dataSource.cachedHeaders;
         }
         diagnostics.putAll(map);
-        diagnostics.putAll(this.dataSource.extraDiagnostics);
+        diagnostics.putAll(this.dataSource.pendingHeaders);
         if (this.scheme != null) {
             diagnostics.put("Esquema da URL", this.scheme);
         }
@@ -340,7 +338,7 @@ public final class FlutterVideoPlayer {
             NetworkRetryTracker tracker = this.networkTracker;
             String history;
             synchronized (tracker) {
-                history = IterableHelpers.joinToString(tracker.attemptHistory, "\n", null, null, null, 62);
+                history = Lists.joinToString(tracker.attemptHistory, "\n", null, null, null, 62);
             }
             if (history.length() <= 0) {
                 history = null;
@@ -353,16 +351,16 @@ public final class FlutterVideoPlayer {
             Long connectTime = networkClient.firstDataAtMs;
             Long firstDataLatencyMs;
             if (connectTime != null) {
-                firstDataLatencyMs = connectTime - networkClient.sessionStartMs;
+                firstDataLatencyMs = connectTime - networkClient.startTimeNanos;
             } else {
                 firstDataLatencyMs = null;
             }
             if (firstDataLatencyMs != null) {
                 diagnostics.put("Tempo até primeiros dados da sessão (ms)", String.valueOf(firstDataLatencyMs.longValue()));
             }
-            diagnostics.put("Chamadas HTTP ativas", String.valueOf(this.dataSource.activeCalls.size()));
+            diagnostics.put("Chamadas HTTP ativas", String.valueOf(this.dataSource.activeCallKeys.size()));
             diagnostics.put("Conexões no pool", String.valueOf(this.dataSource.connectionCount()));
-            diagnostics.putAll((Map) pluginHost.releaseDiagnostics);
+            diagnostics.putAll((Map) pluginHost.state);
         }
 
         Long trackDetectLatencyMs = this.trackDetectMs;
@@ -389,7 +387,7 @@ public final class FlutterVideoPlayer {
 
         diagnostics.put("Faixas de vídeo detectadas", String.valueOf(this.videoTrackCount));
         diagnostics.put("Faixa de vídeo selecionada", DeviceInfoCollector.yesNo(this.videoTrackSelected));
-        diagnostics.putAll((Map) ((LazyValue) pluginHost.deviceDiagnostics).get());
+        diagnostics.putAll((Map) ((LazyValue) pluginHost.lazyDefaults).getValue());
 
         String exceptionChain = this.exceptionChain;
         if (exceptionChain != null) {
@@ -418,18 +416,18 @@ public final class FlutterVideoPlayer {
         diagnostics.put("Fallback nativo", "Habilitado");
 
         List failedDecoders = IterableHelpers.toList(this.decoderFailures);
-        String firstFailedDecoder = (String) IterableHelpers.firstOrNull(failedDecoders);
+        String firstFailedDecoder = (String) Lists.firstOrNull(failedDecoders);
         if (firstFailedDecoder != null) {
             diagnostics.put("Primeiro decoder com falha observada", firstFailedDecoder);
         }
 
-        String firstObservedDecoder = (String) IterableHelpers.firstOrNull(failedDecoders);
+        String firstObservedDecoder = (String) Lists.firstOrNull(failedDecoders);
         if (firstObservedDecoder == null) {
             firstObservedDecoder = this.decoderName;
         }
         putStringIfValid(diagnostics, "Primeiro decoder observado", firstObservedDecoder);
 
-        DeviceCapabilities capabilities = (DeviceCapabilities) ((LazyValue) pluginHost.capabilities).get();
+        DeviceCapabilities capabilities = (DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue();
 
         String hdrTypes;
         hdrLookup:
@@ -452,7 +450,7 @@ public final class FlutterVideoPlayer {
                     String str = i2 != 1 ? i2 != 2 ? i2 != 3 ? i2 != 4 ? "Tipo " + i2 : "" : "" : "" : "Dolby Vision";
                     arrayList.add(str);
                 }
-                String capabilitiesText = IterableHelpers.joinToString(arrayList, null, null, null, null, 63);
+                String capabilitiesText = Lists.joinToString(arrayList, null, null, null, null, 63);
                 defaultDisplay = Result.constructor_impl(capabilitiesText.length() == 0 ? "Nenhum declarado" : capabilitiesText);
             } catch (Throwable runCatching) {
                 defaultDisplay = Result.constructor_impl(new Result.Failure(runCatching));
@@ -469,7 +467,7 @@ public final class FlutterVideoPlayer {
         }
 
         if (!failedDecoders.isEmpty()) {
-            diagnostics.put("Decodificadores com falha de inicialização", IterableHelpers.joinToString(failedDecoders, null, null, null, null, 63));
+            diagnostics.put("Decodificadores com falha de inicialização", Lists.joinToString(failedDecoders, null, null, null, null, 63));
         }
 
         DecoderInitError playbackError = this.lastError;
@@ -477,14 +475,14 @@ public final class FlutterVideoPlayer {
             putStringIfValid(diagnostics, "MIME na falha de inicialização", playbackError.mimeType);
             diagnostics.put("Decoder seguro requerido", DeviceInfoCollector.yesNo(playbackError.secureDecoderRequired));
 
-            LimitedSequence causeSequence = SequenceUtils.take(SequenceUtils.generate(playbackError, new TaggedFunction(4)), 6);
+            LimitedSequence causeSequence = SequenceUtils.take(SequenceUtils.generateSequence(playbackError, new TaggedFunction(4)), 6);
             DerivedSequence infoSequence = new DerivedSequence(causeSequence, new TaggedFunction(5));
             DerivedSequence codeSequence = new DerivedSequence(infoSequence, new TaggedFunction(11), 1);
             SequenceCursor codeIterator = new SequenceCursor(new SequenceCursor(codeSequence), new TaggedFunction(12));
 
             Collection cleanedCodes;
             if (!codeIterator.hasNext()) {
-                cleanedCodes = EmptyCollection.INSTANCE;
+                cleanedCodes = EmptyItems.INSTANCE;
             } else {
                 Object firstCode = codeIterator.next();
                 if (!codeIterator.hasNext()) {
@@ -499,7 +497,7 @@ public final class FlutterVideoPlayer {
                 }
             }
             if (!cleanedCodes.isEmpty()) {
-                diagnostics.put("Código de diagnóstico do MediaCodec", IterableHelpers.joinToString(cleanedCodes, null, null, null, null, 63));
+                diagnostics.put("Código de diagnóstico do MediaCodec", Lists.joinToString(cleanedCodes, null, null, null, null, 63));
             }
 
             Throwable errorCause = playbackError.getCause();
@@ -513,7 +511,7 @@ public final class FlutterVideoPlayer {
                         int count = 0;
                         for (Object supportedDecoder : supported) {
                             CodecDescriptor codecDescriptor = (CodecDescriptor) supportedDecoder;
-                            if (!failedDecoders.contains(codecDescriptor.name) && codecDescriptor.isFormatSupported((Context) pluginHost.context, videoFormat) && ++count < 0) {
+                            if (!failedDecoders.contains(codecDescriptor.name) && codecDescriptor.isFormatSupported((Context) pluginHost.appContext, videoFormat) && ++count < 0) {
                                 throw new ArithmeticException("Count overflow has happened.");
                             }
                         }
@@ -577,14 +575,14 @@ public final class FlutterVideoPlayer {
         if (videoFormat != null) {
             String decoderName = this.decoderName;
             if (decoderName != null) {
-                DeviceCapabilities decoderCapabilities = (DeviceCapabilities) ((LazyValue) pluginHost.capabilities).get();
+                DeviceCapabilities decoderCapabilities = (DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue();
                 DecoderInitError playbackError2 = this.lastError;
                 Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, playbackError2 != null && playbackError2.secureDecoderRequired);
                 if (isFormatSupported != null) {
                     diagnostics.put("Suporte Media3 do decoder efetivo ao formato", DeviceInfoCollector.yesNo(isFormatSupported));
                 }
 
-                Boolean supportsVideoSize = ((DeviceCapabilities) ((LazyValue) pluginHost.capabilities).get()).supportsSizeAndRate(decoderName, videoFormat);
+                Boolean supportsVideoSize = ((DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue()).supportsSizeAndRate(decoderName, videoFormat);
                 if (supportsVideoSize != null) {
                     diagnostics.put("Tamanho/FPS declarados pelo decoder efetivo", DeviceInfoCollector.yesNo(supportsVideoSize));
                 }
@@ -608,8 +606,8 @@ public final class FlutterVideoPlayer {
         List hevcParts;
         String videoCodecDetails;
         if (videoFormat == null || (videoCodecDetails = videoFormat.codecs) == null
-                || (hevcParts = StringSplitter.split(videoCodecDetails, new char[]{})).size() < 4
-                || !ListHelpers.listOf(new String[]{"", ""}).contains(hevcParts.get(0))) {
+                || (hevcParts = StringUtils.split(videoCodecDetails, new char[]{})).size() < 4
+                || !CollectionUtils.listOf(new String[]{"", ""}).contains(hevcParts.get(0))) {
             hevcParts = null;
         }
 
@@ -760,7 +758,7 @@ public final class FlutterVideoPlayer {
         ArrayFrozenList subtitles = ArrayFrozenList.EMPTY;
         LiveSettingsBuilder liveSettingsBuilder = new LiveSettingsBuilder();
         RequestInfo requestInfo = RequestInfo.EMPTY;
-        PlaybackTarget playbackTarget = new PlaybackTarget(uri, null, null, emptySubtitles, subtitles, -9223372036854775807L);
+        MediaSource playbackTarget = new MediaSource(uri, null, null, emptySubtitles, subtitles, -9223372036854775807L);
         MediaEntry mediaItem = new MediaEntry("", new ClippingSettings(clippingBuilder), playbackTarget, new LiveSettings(liveSettingsBuilder), MediaDetails.EMPTY, requestInfo);
 
         String lastPathSegment = uri.getLastPathSegment();
@@ -769,7 +767,7 @@ public final class FlutterVideoPlayer {
             SessionDataSourceFactory dataSourceFactory = new SessionDataSourceFactory(this, this.pluginHost);
             HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory((UpstreamFactory) dataSourceFactory);
             ServerErrorRetryPolicy localLoadErrorPolicy = this.loadErrorPolicy;
-            StateChecks.checkNotNull(localLoadErrorPolicy, "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
+            Preconditions.checkNotNull(localLoadErrorPolicy, "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
             hlsMediaSourceFactory.loadErrorHandlingPolicy = localLoadErrorPolicy;
             MediaSourceNode hlsMediaSource = hlsMediaSourceFactory.createMediaSource(mediaItem);
             exoPlayer.verifyThread();
@@ -799,7 +797,7 @@ public final class FlutterVideoPlayer {
     }
 
     public final void updateState() {
-        if (((FlutterVideoPlayer) this.pluginHost.activePlayer) != this) {
+        if (((FlutterVideoPlayer) this.pluginHost.task) != this) {
             return;
         }
 
@@ -809,7 +807,7 @@ public final class FlutterVideoPlayer {
             synchronized (tracker) {
                 tracker.playing = playing;
                 if (!playing) {
-                    tracker.playingSince = null;
+                    tracker.stableSince = null;
                 }
             }
         }
@@ -869,7 +867,7 @@ public final class FlutterVideoPlayer {
             }
             this.videoStartupState = startupState;
 
-            ((Handler) this.pluginHost.handler).removeCallbacks(this.stallRunnable);
+            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
             Long deadlineMs = (Long) this.videoStartupGate.waitingSinceMs;
             Long remainingMs;
             if (deadlineMs != null) {
@@ -879,7 +877,7 @@ public final class FlutterVideoPlayer {
                 remainingMs = null;
             }
             if (remainingMs != null) {
-                ((Handler) this.pluginHost.handler).postDelayed(this.stallRunnable, remainingMs.longValue());
+                ((Handler) this.pluginHost.mainHandler).postDelayed(this.stallRunnable, remainingMs.longValue());
             }
         }
 
@@ -903,7 +901,7 @@ public final class FlutterVideoPlayer {
             int trackType = group.group.type;
             Iterable groupTracks;
             if (trackType != 1 && trackType != 2 && trackType != 3) {
-                groupTracks = EmptyCollection.INSTANCE;
+                groupTracks = EmptyItems.INSTANCE;
             } else {
                 String trackKind = trackType == 1 ? "audio" : (trackType == 2 ? "video" : "subtitle");
                 IndexRange indexRange = RangeUtils.until(0, group.length);
@@ -922,7 +920,7 @@ public final class FlutterVideoPlayer {
                     supportedIndexList.add(index);
                 }
 
-                ArrayList trackEntries = new ArrayList(CollectionSizes.sizeOrDefault(supportedIndexList));
+                ArrayList trackEntries = new ArrayList(IterableHelpers.sizeOrDefault(supportedIndexList));
                 int supportedCount = supportedIndexList.size();
                 int supportedPosition = 0;
                 while (supportedPosition < supportedCount) {
@@ -953,7 +951,7 @@ public final class FlutterVideoPlayer {
                 }
                 groupTracks = trackEntries;
             }
-            CollectionAdditions.addAll(emittedTracks, groupTracks);
+            MutableCollections.addAll(emittedTracks, groupTracks);
             groupIndex = nextGroupIndex;
         }
 
@@ -1006,13 +1004,13 @@ public final class FlutterVideoPlayer {
 
     public final void release() {
         try {
-            ((Handler) this.pluginHost.handler).removeCallbacks(this.timeoutRunnable);
-            ((Handler) this.pluginHost.handler).removeCallbacks(this.stallRunnable);
+            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.timeoutRunnable);
+            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
             this.networkTracker.shutdown();
             NetworkClient networkClient = this.dataSource;
             synchronized (networkClient.lock) {
                 networkClient.released = true;
-                for (HttpCall call : (ConcurrentHashMap.KeySetView<HttpCall, ?>) networkClient.activeCalls) {
+                for (HttpCall call : (ConcurrentHashMap.KeySetView<HttpCall, ?>) networkClient.activeCallKeys) {
                     call.cancel();
                 }
             }
@@ -1046,9 +1044,9 @@ public final class FlutterVideoPlayer {
                     this.dataSource.evictIdleConnections();
                     DeviceInfoCollector pluginHost = this.pluginHost;
                     NamedValue[] releaseStats = new NamedValue[2];
-                    releaseStats[0] = new NamedValue("Chamadas HTTP após liberar sessão anterior", String.valueOf(this.dataSource.activeCalls.size()));
+                    releaseStats[0] = new NamedValue("Chamadas HTTP após liberar sessão anterior", String.valueOf(this.dataSource.activeCallKeys.size()));
                     releaseStats[1] = new NamedValue("Conexões após liberar sessão anterior", String.valueOf(this.dataSource.connectionCount()));
-                    pluginHost.releaseDiagnostics = MapUtils.mapOf(releaseStats);
+                    pluginHost.state = MapUtils.mapOf(releaseStats);
                 }
             }
         } catch (Throwable th) {
@@ -1129,8 +1127,8 @@ public final class FlutterVideoPlayer {
             disabledTypes.remove(trackType);
         }
         if (!selection.equals("auto") && !selection.equals("")) {
-            Iterable parsedParts = StringSplitter.split(selection, new char[]{});
-            ArrayList parsedIndexes = new ArrayList(CollectionSizes.sizeOrDefault(parsedParts));
+            Iterable parsedParts = StringUtils.split(selection, new char[]{});
+            ArrayList parsedIndexes = new ArrayList(IterableHelpers.sizeOrDefault(parsedParts));
             for (String part : (Iterable<String>) parsedParts) {
                 parsedIndexes.add(Integer.valueOf(Integer.parseInt(part)));
             }
@@ -1138,7 +1136,7 @@ public final class FlutterVideoPlayer {
             int selectedTrackIndex = ((Number) parsedIndexes.get(1)).intValue();
             TrackGroupInfo trackGroup = (TrackGroupInfo) exoPlayer.getTracks().groups.get(selectedIndex);
             if (trackGroup.group.type != trackType || trackGroup.trackSupport[selectedTrackIndex] != 4) {
-                Requirements.fail("Failed requirement.");
+                Errors.fail("Failed requirement.");
                 return;
             }
             TrackOverride trackOverride = new TrackOverride(trackGroup.group, selectedTrackIndex);

@@ -18,7 +18,7 @@ public final class HttpTimingListener extends CallObserver {
     @Override
     public final void connectStart(ReferenceOwner referenceOwner, InetSocketAddress inetSocketAddress, Proxy proxy) {
         // A retried connect overwrites this with the latest start time.
-        this.connectTimeNanos = Long.valueOf(Clock.now());
+        this.connectTimeNanos = Long.valueOf(Clock.nowMillis());
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class HttpTimingListener extends CallObserver {
     }
 
     @Override
-    public final void responseHeadersStart(ReferenceOwner referenceOwner, RequestData request) {
+    public final void responseHeadersStart(ReferenceOwner referenceOwner, HttpRequest request) {
         this.phase = "Espera pelos cabeçalhos de resposta";
     }
 
     @Override
-    public final void responseBodyStart(ReferenceOwner referenceOwner, ResponseData response) {
+    public final void responseBodyStart(ReferenceOwner referenceOwner, HttpResponse response) {
         // Body start is taken as the moment headers are done.
-        this.headersTimeNanos = Long.valueOf(Clock.now());
+        this.headersTimeNanos = Long.valueOf(Clock.nowMillis());
         this.phase = "Leitura do corpo";
     }
 
@@ -67,7 +67,7 @@ public final class HttpTimingListener extends CallObserver {
      * never sets bodyTimeNanos itself.
      */
     public final InfoMap toMetrics() {
-        InfoMap y = InfoMaps.create();
+        InfoMap y = MapUtils.newBuilder();
         Long l2 = this.connectTimeNanos;
         if (l2 != null) {
             y.put("Tempo da requisição até conexão (ms)", String.valueOf(l2.longValue() - this.callStartNanos));
@@ -82,7 +82,7 @@ public final class HttpTimingListener extends CallObserver {
             y.put("Tempo da requisição até dados (ms)", String.valueOf(longValue - this.callStartNanos));
             y.put("Tempo da sessão até dados desta requisição (ms)", String.valueOf(longValue - this.sessionStartNanos));
         }
-        return InfoMaps.seal(y);
+        return MapUtils.build(y);
     }
 
     public final long sessionStartNanos;

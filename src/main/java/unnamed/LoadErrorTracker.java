@@ -13,7 +13,7 @@ public final class LoadErrorTracker implements GranuleSeeker {
      * Sets a window from start; for example, start 100 and length 20 give nextCheckMs 120.
      */
     public LoadErrorTracker(long start, int length) {
-        Checks.state((PendingEntry) lastError == null);
+        Preconditions.checkState((PendingEntry) lastError == null);
         this.deadlineMs = start;
         nextCheckMs = start + length;
     }
@@ -78,7 +78,7 @@ public final class LoadErrorTracker implements GranuleSeeker {
 
     @Override
     public SeekTable createSeekMap() {
-        Checks.state(this.deadlineMs != -1L);
+        Preconditions.checkState(this.deadlineMs != -1L);
         return new IndexSeekTable((StreamInfo) this.lastError, this.deadlineMs, 1);
     }
 

@@ -58,7 +58,7 @@ public final class MediaDataSource extends BaseTransferSource {
 
     @Override
     public long open(MediaRequestSpec request) throws EOFException, MalformedURLException, MediaNetworkException,
-            MediaSourceException, DrmFailure, ParseFailure, ResourceFailure, AudioFailure {
+            MediaSourceException, RedirectException, HttpPolicyException, CleartextException, AudioFailure {
         long offset = request.position;
         transferInitializing();
         try {
@@ -133,7 +133,7 @@ public final class MediaDataSource extends BaseTransferSource {
             } catch (IOException ignored) {
             }
             if (error instanceof MediaSourceException) throw (MediaSourceException) error;
-            if (error instanceof ResourceFailure) throw new BlockedRequestException(error);
+            if (error instanceof CleartextException) throw new BlockedRequestException(error);
             throw MediaSourceException.fromIOException(1, error);
         }
     }
@@ -214,10 +214,10 @@ public final class MediaDataSource extends BaseTransferSource {
     }
 
     public final MediaResponse fetchResponse(MediaRequestSpec request) throws MalformedURLException, MediaNetworkException,
-            DrmFailure, ParseFailure, ResourceFailure, AudioFailure {
+            RedirectException, HttpPolicyException, CleartextException, AudioFailure {
         // Only methods 1 and 3 are supported; others fail through Assertions.
         if (request.httpMethod != 1 && request.httpMethod != 3) {
-            Assertions.fail("Unsupported media request method");
+            Errors.fail("Unsupported media request method");
             return null;
         }
         String urlText = request.uri.toString();
@@ -291,12 +291,12 @@ public final class MediaDataSource extends BaseTransferSource {
             // diagnostics.
             session.cachedHeaders = policyHeaders;
             if (policyBlocked != null) {
-                throw new ParseFailure(policyHeaders);
+                throw new HttpPolicyException(policyHeaders);
             }
             // A cleartext refusal becomes ResourceFailure, which open rethrows as
             // BlockedRequestException.
             if (httpScheme && Boolean.FALSE.equals(allowCleartext)) {
-                throw new ResourceFailure(policyHeaders);
+                throw new CleartextException(policyHeaders);
             }
             Map<String, String> replayHeaders = MapUtils.plus(policyHeaders, session.pendingHeaders);
             // The cycle key is scheme, normalized host, effective port, path (empty treated as
@@ -305,7 +305,7 @@ public final class MediaDataSource extends BaseTransferSource {
             Object key = CollectionUtils.listOf(current.getProtocol(), HostNormalizer.normalizeHost(current.getHost()),
                     HostNormalizer.effectivePort(current), current.getPath().length() == 0 ? "/" : current.getPath(), current.getQuery());
             if (!seenUrls.add(key)) {
-                throw new DrmFailure(withEntry(replayHeaders, "Redirecionamento", "Ciclo"));
+                throw new RedirectException(withEntry(replayHeaders, "Redirecionamento", "Ciclo"));
             }
             HttpRequestBuilder nextRequestBuilder;
             try {
@@ -314,7 +314,7 @@ public final class MediaDataSource extends BaseTransferSource {
                 urlBuilder.parse(null, current.toString());
                 nextRequestBuilder.url = urlBuilder.build();
             } catch (IllegalArgumentException error) {
-                throw new ParseFailure(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
+                throw new HttpPolicyException(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
             }
             requestBuilder.apply(nextRequestBuilder, sameOriginHeaders);
             HttpTimingListener timing = new HttpTimingListener(Clock.nowMillis(), session.startTimeNanos);
@@ -327,7 +327,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // Credentials are checked again on the parsed URL in case the builder found some that
             // java.net.URL did not.
             if (target.username().length() > 0 || target.password().length() > 0) {
-                throw new ParseFailure(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
+                throw new HttpPolicyException(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
             }
             String host = HostNormalizer.normalizeHost(target.host);
             // A local session hop to the base host and port uses the local address rule and the
@@ -371,7 +371,7 @@ public final class MediaDataSource extends BaseTransferSource {
                     }
                 }
             } else {
-                throw new ParseFailure(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
+                throw new HttpPolicyException(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
             }
             // Example: a 15000 ms budget with 12000 ms already spent leaves 3000 ms for this hop's
             // watchdog; nothing left fails before any connection is made.
@@ -387,7 +387,7 @@ public final class MediaDataSource extends BaseTransferSource {
             if (connectTimeout < 10000) {
                 HttpClientBuilder builder = client.newBuilder();
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                builder.connectTimeout = ConnectionUtils.checkDuration(connectTimeout, timeUnit);
+                builder.connectTimeoutMillis = ConnectionUtils.checkDuration(connectTimeout, timeUnit);
                 client = new HttpClient(builder);
             }
             NetworkClient owner = session;
@@ -395,7 +395,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // The retry flag is checked under the same lock that registers the call, so a call is
             // never registered once the flag is set.
             synchronized (owner.lock) {
-                if (owner.retryEnabled) throw new AudioFailure();
+                if (owner.released) throw new AudioFailure();
                 owner.activeCallKeys.add(call);
             }
             AtomicBoolean expired = new AtomicBoolean(false);
@@ -409,7 +409,7 @@ public final class MediaDataSource extends BaseTransferSource {
                 session.activeCallKeys.remove(call);
                 IOException failure;
                 synchronized (session.lock) {
-                    if (session.retryEnabled) {
+                    if (session.released) {
                         failure = new AudioFailure();
                     } else {
                         failure = expired.get() ? new SocketTimeoutException("Media header deadline") : error;
@@ -461,7 +461,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // A redirect response on the sixth attempt (redirects == 5) is refused as "Limite", so
             // at most five redirects are followed and the loop ends only by return or throw.
             if (next == null || redirects == 5) {
-                throw new DrmFailure(MapUtils.plus(acceptedHeaders, MapUtils.mapOf(
+                throw new RedirectException(MapUtils.plus(acceptedHeaders, MapUtils.mapOf(
                         new KeyValue("Redirecionamento", redirects == 5 ? "Limite" : "Destino inv\u00e1lido"),
                         new KeyValue("\u00daltimo c\u00f3digo de redirecionamento", String.valueOf(code)))));
             }
@@ -475,7 +475,7 @@ public final class MediaDataSource extends BaseTransferSource {
             sameOriginHeaders = sameOriginHeaders && !schemeChanged && !hostChanged && !portChanged;
             redirects++;
         }
-        throw new DrmFailure(session.cachedHeaders);
+        throw new RedirectException(session.cachedHeaders);
     }
 
     /** Returns a copy of the map with one more entry, or a single-entry map when it is empty. */
@@ -545,12 +545,12 @@ public final class MediaDataSource extends BaseTransferSource {
         boolean alreadySeen = dataSeen;
         // Checked again under the lock so only one caller records the session's first data; the
         // callback runs outside the lock and is skipped while retrying.
-        if (!session.dataStarted) {
+        if (!session.dataReceived) {
             boolean firstData;
             synchronized (session.lock) {
-                if (!session.dataStarted && !session.retryEnabled) {
-                    session.firstDataAt = Clock.nowMillis();
-                    session.dataStarted = true;
+                if (!session.dataReceived && !session.released) {
+                    session.firstDataAtMs = Clock.nowMillis();
+                    session.dataReceived = true;
                     firstData = true;
                 } else {
                     firstData = false;
@@ -563,14 +563,14 @@ public final class MediaDataSource extends BaseTransferSource {
         // Once per open, since close resets dataSeen: first data time is stamped and cached
         // diagnostics are refreshed.
         if (!alreadySeen) {
-            if (current.timing.firstDataAt == null) current.timing.firstDataAt = Clock.nowMillis();
+            if (current.timing.bodyTimeNanos == null) current.timing.bodyTimeNanos = Clock.nowMillis();
             session.cachedHeaders = MapUtils.plus(current.diagnostics, current.timing.toMetrics());
         }
         if (!hlsSegment) {
             // The "1/4" line is logged at most once per session, only when no recovery attempt is
             // in progress.
             if (!alreadySeen && session.cancelled.compareAndSet(false, true)) {
-                RecoveryTracker tracker = session.authenticator;
+                NetworkRetryTracker tracker = session.authenticator;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt == 0) {
                         long elapsed = ((Number) tracker.clock.invoke()).longValue() - tracker.openedAt;
@@ -580,13 +580,13 @@ public final class MediaDataSource extends BaseTransferSource {
                 }
             }
             if (session.authenticator.recovering) {
-                RecoveryTracker tracker = session.authenticator;
+                NetworkRetryTracker tracker = session.authenticator;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt != 0) {
                         long now = ((Number) tracker.clock.invoke()).longValue();
                         // Data arriving while a recovery stage awaits it logs that stage, advances
                         // it and notifies recovery.
-                        if (tracker.stage.awaitingData) {
+                        if (tracker.retryState.retrying) {
                             Number recoveryStartedAt = tracker.recoveryStartedAt;
                             String suffix;
                             if (recoveryStartedAt != null) {
@@ -595,12 +595,12 @@ public final class MediaDataSource extends BaseTransferSource {
                             } else {
                                 suffix = "";
                             }
-                            tracker.log(tracker.stage.step + "/4 \u00b7 recupera\u00e7\u00e3o autom\u00e1tica: dados recebidos" + suffix);
-                            tracker.stage = RecoveryStage.advance(tracker.stage);
+                            tracker.log(tracker.retryState.attempt + "/4 \u00b7 recupera\u00e7\u00e3o autom\u00e1tica: dados recebidos" + suffix);
+                            tracker.retryState = RetryState.advance(tracker.retryState);
                             tracker.onRecovered.invoke();
                         }
                         // After a minute of steady data the recovery state is reset.
-                        if (tracker.trackStability) {
+                        if (tracker.playing) {
                             // The stability window restarts after a gap of more than 60000 ms;
                             // e.g. data at 0, 30000 and 61000 ms keeps it from 0 and resets at
                             // 61000.

@@ -22,7 +22,7 @@ public final class MediaSource {
     public MediaSource(Uri uri, String id, ObjectUtils config, List streamKeys, VorbisUtil subtitleConfigurations, long durationUs) {
         this.uri = uri;
         // The id is stored normalized, and equals and hashCode compare the normalized form.
-        this.id = MimeTypes.normalizeId(id);
+        this.id = MimeTypes.canonicalize(id);
         this.streams = streamKeys;
         this.tracks = subtitleConfigurations;
         ListBuilder builder = VorbisUtil.builder();

@@ -14,15 +14,15 @@ import kotlin.Unit;
 public final class NetworkClient {
 
     public volatile Long pendingTimestamp;
-    public boolean retryEnabled;
+    public boolean released;
     public volatile boolean running;
     public final URL baseUrl;
     public final URL fallbackUrl;
     public final HttpConfig serverConfig;
     public final ConnectionPool connectionPool;
-    public final Authenticator authenticator;
+    public final NetworkRetryTracker authenticator;
     public final long timeoutMillis;
-    public final ChainHolder interceptorChain;
+    public final kotlin.jvm.functions.Function0 onFirstData;
     public final ConnectionPool fallbackPool;
     public final long startTimeNanos;
     public final ConcurrentHashMap.KeySetView activeCallKeys;
@@ -34,13 +34,15 @@ public final class NetworkClient {
     public volatile Map pendingHeaders;
     public final AtomicBoolean cancelled;
     public final Set redirectCodes;
+    public volatile boolean dataReceived;
+    public volatile Long firstDataAtMs;
 
     public NetworkClient(
             final URL baseUrl,
             final URL fallbackUrl,
-            final Authenticator authenticator,
-            final InterceptorChain interceptorChain,
-            final CustomConnectionPool fallbackPool) {
+            final NetworkRetryTracker authenticator,
+            final kotlin.jvm.functions.Function0 onFirstData,
+            final ConnectionPool fallbackPool) {
         final DefaultHttpConfig config = HttpConfig.DEFAULT;
         final DefaultPool pool = DefaultPool.INSTANCE;
         this.baseUrl = baseUrl;
@@ -49,9 +51,9 @@ public final class NetworkClient {
         this.connectionPool = pool;
         this.authenticator = authenticator;
         this.timeoutMillis = 18000L;
-        this.interceptorChain = interceptorChain;
+        this.onFirstData = onFirstData;
         this.fallbackPool = fallbackPool;
-        this.startTimeNanos = Clock.nanoTime();
+        this.startTimeNanos = Clock.nowMillis();
         this.activeCallKeys = ConcurrentHashMap.newKeySet();
         this.lock = new Object();
 
@@ -61,17 +63,17 @@ public final class NetworkClient {
         if (baseUrl != null) {
             final String host = baseUrl.getHost();
             if (host != null) {
-                final String normalizedHost = HostNames.normalize(host);
+                final String normalizedHost = HostNormalizer.normalizeHost(host);
                 localHost = true;
-                if (!TextSearch.containsChar(normalizedHost, ':')) {
+                if (!StringUtils.contains(normalizedHost, ':')) {
                     for (int i = 0; i < normalizedHost.length(); i++) {
                         final char ch = normalizedHost.charAt(i);
                         if (('0' <= ch && ch <= '9') || ch == '.') {
                             continue;
                         }
-                        if (TextSearch.containsChar(normalizedHost, '.')
-                                && !TextSuffix.endsWith(normalizedHost, ".local", false)
-                                && !TextSuffix.endsWith(normalizedHost, ".localhost", false)) {
+                        if (StringUtils.contains(normalizedHost, '.')
+                                && !StringSearch.endsWith(normalizedHost, ".local", false)
+                                && !StringSearch.endsWith(normalizedHost, ".localhost", false)) {
                             localHost = false;
                         }
                         break;
@@ -92,8 +94,8 @@ public final class NetworkClient {
         builder1.followSslRedirects = false;
         builder1.retryOnConnectionFailure = false;
         final TimeUnit seconds = TimeUnit.SECONDS;
-        builder1.connectTimeoutMillis = Durations.toMillis(8L, seconds);
-        builder1.readTimeoutMillis = Durations.toMillis(10L, seconds);
+        builder1.connectTimeoutMillis = ConnectionUtils.checkDuration(8L, seconds);
+        builder1.readTimeoutMillis = ConnectionUtils.checkDuration(10L, seconds);
         builder1.dispatcher = new Dispatcher(0);
         final RetryPolicy retryPolicy = new RetryPolicy(3);
         builder1.interceptors.add(retryPolicy);
@@ -118,7 +120,7 @@ public final class NetworkClient {
         builder3.listener = fallbackListener;
         this.secondaryClient = new HttpClient(builder3);
 
-        this.pendingHeaders = this.cachedHeaders = EmptyCollections.EMPTY_MAP;
+        this.pendingHeaders = this.cachedHeaders = EmptyMap.INSTANCE;
         this.cancelled = new AtomicBoolean();
         this.redirectCodes = SetFactory.setOf(new Integer[]{301, 302, 303, 307, 308});
     }
@@ -133,12 +135,12 @@ public final class NetworkClient {
         return string;
     }
 
-    public final void evictAll() {
+    public final void evictIdleConnections() {
         this.primaryClient.dispatcher.cancelAll();
         this.secondaryClient.dispatcher.cancelAll();
     }
 
-    public final int queuedCount() {
+    public final int connectionCount() {
         final int q1 = ((ConcurrentLinkedQueue) ((QueueHolder) this.primaryClient.dispatcher.queueHolder).queue).size();
         final int q2 = ((ConcurrentLinkedQueue) ((QueueHolder) this.secondaryClient.dispatcher.queueHolder).queue).size();
         return q1 + q2;

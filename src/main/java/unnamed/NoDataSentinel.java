@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class NoDataSentinel {
     static {
-        MiscUtils.setOf(0, 1, 2, 3, 4);
-        ByteUtils.keyOf(5);
-        ByteUtils.keyOf(6);
+        HashUtil.reserveKeys(0, 1, 2, 3, 4);
+        ByteUtils.reserveKey(5);
+        ByteUtils.reserveKey(6);
     }
 
     public NoDataSentinel() {

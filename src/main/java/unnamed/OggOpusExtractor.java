@@ -52,8 +52,8 @@ public final class OggOpusExtractor extends TagParser {
                 byteReader.skipBytes(8);
                 MetadataDecoder metadataDecoder = MetadataLookup.parse(VorbisUtil.parseVorbisComments((String[]) CommentParser.parse(byteReader, false, false).comments));
                 if (metadataDecoder != null) {
-                    FormatBuilder formatBuilder2 = ((FormatHolder) setupData.format).toBuilder();
-                    formatBuilder2.metadata = metadataDecoder.buildMetadata(((FormatHolder) setupData.format).format);
+                    FormatBuilder formatBuilder2 = ((FormatHolder) setupData.format).buildUpon();
+                    formatBuilder2.metadata = metadataDecoder.buildMetadata(((FormatHolder) setupData.format).metadata);
                     setupData.format = new FormatHolder(formatBuilder2);
                     return true;
                 }

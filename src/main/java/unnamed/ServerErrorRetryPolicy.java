@@ -12,10 +12,10 @@ import java.util.Map;
 import javax.net.ssl.SSLException;
 
 public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy {
-    public final Authenticator authenticator;
+    public final NetworkRetryTracker authenticator;
     public final boolean allowRetry;
 
-    public ServerErrorRetryPolicy(Authenticator authenticator, boolean allowRetry) {
+    public ServerErrorRetryPolicy(NetworkRetryTracker authenticator, boolean allowRetry) {
         super(3);
         this.authenticator = authenticator;
         this.allowRetry = allowRetry;
@@ -23,7 +23,7 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
 
     @Override
     public final long getRetryDelayMs(LoadErrorInfo loadInfo) {
-        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.expandCauses((IOException) loadInfo.exception, new RequestBody(8)), 10));
+        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.generateSequence((IOException) loadInfo.exception, new RequestBody(8)), 10));
         ArrayList<Throwable> httpFailures = new ArrayList<>();
         for (Throwable t : causeChain) {
             if (t instanceof HttpStatusException) {
@@ -34,11 +34,11 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
         Integer httpStatus = httpFailure == null ? null : httpFailure.responseCode;
         ArrayList<Throwable> networkFailures = new ArrayList<>();
         for (Throwable t : causeChain) {
-            if (t instanceof NetworkFailureException) {
+            if (t instanceof MediaNetworkException) {
                 networkFailures.add(t);
             }
         }
-        NetworkFailureException networkFailure = (NetworkFailureException) Lists.firstOrNull(networkFailures);
+        MediaNetworkException networkFailure = (MediaNetworkException) Lists.firstOrNull(networkFailures);
         Long retryAfterMs = networkFailure == null ? null : networkFailure.retryAfterMs;
 
         RetryInfo retryInfo = null;
@@ -48,9 +48,9 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
         for (Throwable t : causeChain) {
             if ((t instanceof SSLException) ||
                 (t instanceof UnknownHostException) ||
-                (t instanceof ParseFailure) ||
-                (t instanceof ResourceFailure) ||
-                (t instanceof DrmFailure) ||
+                (t instanceof HttpPolicyException) ||
+                (t instanceof CleartextException) ||
+                (t instanceof RedirectException) ||
                 (t instanceof AudioFailure)) {
                 permanentFailure = true;
                 break;
@@ -96,7 +96,7 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
             }
 
             if (networkFailure != null || retryInfo != null) {
-                Authenticator authenticator = this.authenticator;
+                NetworkRetryTracker authenticator = this.authenticator;
                 String phase = null;
                 if (networkFailure != null) {
                     Map headers = networkFailure.headers;
@@ -107,7 +107,7 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
                 if (phase == null) {
                     phase = httpStatus != null ? "Resposta HTTP" : null;
                 }
-                authenticator.reportFailure(phase, ((MediaResponse) loadInfo.loadEventInfo).url, nextDelayMs2, retryInfo != null ? retryInfo.reason : null);
+                authenticator.reportFailure(phase, ((LoadEventInfo) loadInfo.loadEventInfo).url, nextDelayMs2, retryInfo != null ? retryInfo.reason : null);
             }
 
             nextDelayMs = nextDelayMs2 != null ? nextDelayMs2.longValue() : -9223372036854775807L;

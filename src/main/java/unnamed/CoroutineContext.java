@@ -1,0 +1,5 @@
+package unnamed;
+
+// The context a cancellation happens in.
+public interface CoroutineContext {
+}

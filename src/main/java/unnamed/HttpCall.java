@@ -1,0 +1,6 @@
+package unnamed;
+
+// OkHttp Call: a call that can be cancelled.
+public interface HttpCall {
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.Map;
+
+// A role name of HashMapBuilder.
+public interface InfoMap extends Map {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The context key under which a CancellableJob is found.
+public final class JobKey {
+    public static final JobKey INSTANCE = new JobKey();
+}

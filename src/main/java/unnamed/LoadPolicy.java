@@ -1,0 +1,5 @@
+package unnamed;
+
+// The load control a renderer is given.
+public interface LoadPolicy {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MediaRenderer {
+    void handleMessage(int type, Object message);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Observes a MediaNotifier's events.
+public interface Observer {
+}

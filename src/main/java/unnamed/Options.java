@@ -1,0 +1,5 @@
+package unnamed;
+
+// Options a host-bound DeviceInfoCollector is made with.
+public final class Options {
+}

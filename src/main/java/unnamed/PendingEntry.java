@@ -1,0 +1,5 @@
+package unnamed;
+
+// An entry still waiting to be written.
+public final class PendingEntry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A renderer's own playback clock.
+public interface PlaybackClock {
+}

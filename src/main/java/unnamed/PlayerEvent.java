@@ -1,0 +1,5 @@
+package unnamed;
+
+// An event an EventConsumer receives.
+public final class PlayerEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RendererSettings {
+    public static final RendererSettings DEFAULT = new RendererSettings();
+}

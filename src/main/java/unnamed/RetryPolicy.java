@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+
+// Application interceptor (kind 3): hands the request on unchanged; this app retries through ServerErrorRetryPolicy.
+public final class RetryPolicy implements okhttp3.Interceptor {
+    public final int kind;
+
+    public RetryPolicy(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Maps times to stream positions.
+public interface SeekTable {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+// Records the global cell indices (segment id * SEGMENT_SIZE + index) that cancelled senders hand back.
+public final class SegmentPool {
+    public final ArrayList<Long> recycled = new ArrayList<>();
+
+    public final synchronized void recycle(long cellIndex) {
+        recycled.add(cellIndex);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A stream's header information.
+public final class StreamInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// The timeline a PositionEntry belongs to.
+public class Timeline {
+}

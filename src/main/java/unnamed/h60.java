@@ -1,0 +1,5 @@
+package unnamed;
+
+// A media load's info.
+public final class h60 {
+}

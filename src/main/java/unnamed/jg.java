@@ -1,0 +1,5 @@
+package unnamed;
+
+// A cue group.
+public final class jg {
+}

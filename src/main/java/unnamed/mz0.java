@@ -1,0 +1,5 @@
+package unnamed;
+
+// A timeline change.
+public final class mz0 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.function.Consumer;
+
+// Takes an item.
+public interface ql extends Consumer {
+}

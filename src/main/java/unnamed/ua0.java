@@ -1,0 +1,5 @@
+package unnamed;
+
+// Media metadata.
+public final class ua0 {
+}

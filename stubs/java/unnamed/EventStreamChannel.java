@@ -1,0 +1,51 @@
+// Stand-in for the Flutter embedding's EventChannel with the app's stream handler inlined: listen and cancel
+// open and close the sink the app keeps in DeviceInfoCollector.binding.
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer<ByteBuffer>> {
+    public static final String NAME = "app.litevium.player/media3/events";
+    public final ChannelMessenger messenger;
+    public ValueTriple owner;
+
+    public EventStreamChannel(ChannelMessenger messenger) {
+        this.messenger = messenger;
+    }
+
+    public void setListener(DeviceInfoCollector host) {
+        owner = new ValueTriple(host, new AtomicReference<EventSinkHandle>(),
+                new ValueTriple(messenger, NAME, EventCodec.INSTANCE));
+        messenger.setMessageHandler(NAME, this);
+    }
+
+    @Override
+    public void accept(ByteBuffer message, Consumer<ByteBuffer> reply) {
+        DeviceInfoCollector host = (DeviceInfoCollector) owner.first;
+        AtomicReference<EventSinkHandle> active = (AtomicReference<EventSinkHandle>) owner.second;
+        Object method = EventCodec.INSTANCE.decodeCall(message).i;
+        if ("listen".equals(method)) {
+            EventSinkHandle sink = new EventSinkHandle(owner);
+            EventSinkHandle previous = active.getAndSet(sink);
+            if (previous != null) {
+                previous.closed.set(true);
+            }
+            host.binding = sink;
+            reply.accept(EventCodec.INSTANCE.encode(null));
+        } else if ("cancel".equals(method)) {
+            EventSinkHandle previous = active.getAndSet(null);
+            if (previous == null) {
+                reply.accept(EventCodec.INSTANCE.encodeError("error", "No active stream to cancel", null));
+                return;
+            }
+            previous.closed.set(true);
+            host.binding = null;
+            reply.accept(EventCodec.INSTANCE.encode(null));
+        } else {
+            reply.accept(null);
+        }
+    }
+}
