@@ -3,13 +3,10 @@ package unnamed;
 
 import java.util.Map;
 
+// The pairs are (streaming, local playback); the stand-in uses the streaming values.
 public final class BufferLoadControl {
     public final BufferAllocator allocator;
-    public final int minBufferMs, minBufferLocalMs, maxBufferMs, maxBufferLocalMs;
-    public final int bufferForPlaybackMs, bufferForPlaybackLocalMs;
-    public final int bufferForPlaybackAfterRebufferMs, bufferForPlaybackAfterRebufferLocalMs;
-    public final boolean prioritizeTimeOverSizeThresholds;
-    public final Map playerTargetBufferBytes;
+    public final int minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs;
     public boolean isLoading;
 
     public BufferLoadControl(BufferAllocator allocator, int minBufferMs, int minBufferLocalMs, int maxBufferMs,
@@ -18,15 +15,9 @@ public final class BufferLoadControl {
             boolean prioritizeTimeOverSizeThresholds, Map playerTargetBufferBytes) {
         this.allocator = allocator;
         this.minBufferMs = minBufferMs;
-        this.minBufferLocalMs = minBufferLocalMs;
         this.maxBufferMs = maxBufferMs;
-        this.maxBufferLocalMs = maxBufferLocalMs;
         this.bufferForPlaybackMs = bufferForPlaybackMs;
-        this.bufferForPlaybackLocalMs = bufferForPlaybackLocalMs;
         this.bufferForPlaybackAfterRebufferMs = bufferForPlaybackAfterRebufferMs;
-        this.bufferForPlaybackAfterRebufferLocalMs = bufferForPlaybackAfterRebufferLocalMs;
-        this.prioritizeTimeOverSizeThresholds = prioritizeTimeOverSizeThresholds;
-        this.playerTargetBufferBytes = playerTargetBufferBytes;
     }
 
     public static void checkAtLeast(int value, int min, String name, String minName) {

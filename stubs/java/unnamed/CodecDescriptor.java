@@ -15,7 +15,7 @@ public final class CodecDescriptor {
         this.capabilities = capabilities;
     }
 
-    // The MIME type matches and, for a known size, the size (and frame rate when known) is declared.
+    // The MIME type matches and, for a known size, the size lies within the declared width and height ranges.
     public boolean isFormatSupported(Context context, FormatHolder format) {
         if (format.sampleMimeType == null || !format.sampleMimeType.equalsIgnoreCase(mimeType)) {
             return false;
@@ -24,7 +24,6 @@ public final class CodecDescriptor {
         if (video == null || format.width <= 0 || format.height <= 0) {
             return true;
         }
-        return format.frameRate > 0 ? video.areSizeAndRateSupported(format.width, format.height, format.frameRate)
-                : video.isSizeSupported(format.width, format.height);
+        return video.getSupportedWidths().contains(format.width) && video.getSupportedHeights().contains(format.height);
     }
 }

@@ -13,10 +13,6 @@ public final class PlayerInternals implements Handler.Callback {
     public final PlaybackHandler handler;
     public volatile MediaSourceNode source;
     public volatile boolean released;
-    // Kept only: no sound is made and no audio focus is taken.
-    public Object audioAttributes;
-    public boolean handleAudioFocus;
-    public float volume = 1f;
 
     public PlayerInternals(PlayerEngine engine) {
         this.engine = engine;
@@ -32,13 +28,11 @@ public final class PlayerInternals implements Handler.Callback {
         switch (msg.what) {
             case 17: source = (MediaSourceNode) ((List) msg.obj).get(0); break;
             case 29: post(engine::onAck); source.prepare(this); break;
-            case 31: audioAttributes = msg.obj; handleAudioFocus = msg.arg1 == 1; break;
-            case 32: volume = (Float) msg.obj; break;
             case 2: source.continueLoading((Long) msg.obj); break;
             case 3: source.seekTo((Long) msg.obj); break;
             case 18: source.selectionChanged(); break;
             case 7: stop(); handler.handler.removeCallbacksAndMessages(null); thread.quitSafely(); break;
-            default: break;
+            default: break; // 31 audio attributes, 32 volume: no sound is made, no focus taken
         }
         return true;
     }

@@ -62,7 +62,7 @@ public final class HttpTimingListener extends CallObserver {
     }
 
     /**
-     * Each value is a plain clock difference, so Clock.now() and the start values must share the
+     * Each value is a plain clock difference, so Clock.nowMillis() and the start values must share the
      * unit the labels name. For example, call start 1000 and connect 1040 give 40. This class
      * never sets bodyTimeNanos itself.
      */

@@ -215,7 +215,7 @@ public final class MediaDataSource extends BaseTransferSource {
 
     public final MediaResponse fetchResponse(MediaRequestSpec request) throws MalformedURLException, MediaNetworkException,
             RedirectException, HttpPolicyException, CleartextException, AudioFailure {
-        // Only methods 1 and 3 are supported; others fail through Assertions.
+        // Only methods 1 and 3 are supported; others fail through Errors.
         if (request.httpMethod != 1 && request.httpMethod != 3) {
             Errors.fail("Unsupported media request method");
             return null;
@@ -293,7 +293,7 @@ public final class MediaDataSource extends BaseTransferSource {
             if (policyBlocked != null) {
                 throw new HttpPolicyException(policyHeaders);
             }
-            // A cleartext refusal becomes ResourceFailure, which open rethrows as
+            // A cleartext refusal becomes CleartextException, which open rethrows as
             // BlockedRequestException.
             if (httpScheme && Boolean.FALSE.equals(allowCleartext)) {
                 throw new CleartextException(policyHeaders);

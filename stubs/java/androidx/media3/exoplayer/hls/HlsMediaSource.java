@@ -13,19 +13,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.DefaultLoadErrorHandlingPolicy;
-import unnamed.FormatBuilder;
-import unnamed.FormatHolder;
-import unnamed.MediaEntry;
-import unnamed.MediaSourceNode;
-import unnamed.ParserException;
-import unnamed.PlayerEngine;
-import unnamed.SubtitleCue;
-import unnamed.TimelineWindow;
-import unnamed.TrackGroup;
-import unnamed.TrackSelectorCore;
-import unnamed.UpstreamFactory;
-import unnamed.BaseTransferSource;
+import unnamed.*;
 
 public final class HlsMediaSource extends MediaSourceNode {
     static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
