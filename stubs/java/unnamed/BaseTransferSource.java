@@ -8,10 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class BaseTransferSource {
-    public final boolean isNetwork;
-
     protected BaseTransferSource(boolean isNetwork) {
-        this.isNetwork = isNetwork;
     }
 
     // Returns the bytes that can be read, or -1 when unknown.

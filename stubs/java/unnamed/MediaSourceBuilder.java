@@ -3,12 +3,10 @@ package unnamed;
 
 public final class MediaSourceBuilder {
     public final SessionDataSourceFactory dataSourceFactory;
-    public final ExtractorSet extractors;
     public DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy(-1);
 
     public MediaSourceBuilder(SessionDataSourceFactory dataSourceFactory, ExtractorSet extractors) {
         this.dataSourceFactory = dataSourceFactory;
-        this.extractors = extractors;
     }
 
     public MediaSourceBuilder setLoadErrorPolicy(DefaultLoadErrorHandlingPolicy policy) {

@@ -2,11 +2,9 @@
 package unnamed;
 
 public final class TaggedSupplier {
-    public final int tag;
     public final Object value;
 
     public TaggedSupplier(int tag, Object value) {
-        this.tag = tag;
         this.value = value;
     }
 

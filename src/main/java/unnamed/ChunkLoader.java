@@ -6,32 +6,24 @@ public final class ChunkLoader {
     public final DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
     public final int queueIndex;
     public final LoadingState loadingState = new LoadingState();
-    public final boolean[] formatNotified;
     public boolean loadingFinished;
     public long pendingResetPositionUs = -9223372036854775807L;
-    public boolean pendingDeferredRetry;
 
     public ChunkLoader(SampleQueue[] sampleQueues, DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy, int queueIndex) {
         this.sampleQueues = sampleQueues;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
         this.queueIndex = queueIndex;
-        this.formatNotified = new boolean[sampleQueues.length];
     }
 
     public boolean isPendingReset() {
         return pendingResetPositionUs != -9223372036854775807L;
     }
 
-    // The first read or skip of a track announces it.
+    // No listener here is told of a track's first format.
     public void prepareTrack(int track) {
-        formatNotified[track] = true;
     }
 
-    // A deferred retry restarts from 0 once a track runs dry.
+    // No retry is deferred here, so an empty read restarts nothing.
     public void handleEmptyRead(int track) {
-        if (pendingDeferredRetry && !sampleQueues[track].isReady(false)) {
-            pendingDeferredRetry = false;
-            pendingResetPositionUs = 0L;
-        }
     }
 }

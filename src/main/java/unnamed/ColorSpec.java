@@ -1,14 +1,8 @@
 package unnamed;
 
-// A video format's colour facts (transfer, static HDR metadata, luma bit depth).
+// A video format's colour facts (transfer, static HDR metadata, luma bit depth); the engine stand-in sets none.
 public final class ColorSpec {
-    public final int colorTransfer;
-    public final byte[] hdrStaticInfo;
-    public final int lumaBitdepth;
-
-    public ColorSpec(int colorTransfer, byte[] hdrStaticInfo, int lumaBitdepth) {
-        this.colorTransfer = colorTransfer;
-        this.hdrStaticInfo = hdrStaticInfo;
-        this.lumaBitdepth = lumaBitdepth;
-    }
+    public int colorTransfer;
+    public byte[] hdrStaticInfo;
+    public int lumaBitdepth;
 }

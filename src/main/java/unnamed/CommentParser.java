@@ -13,20 +13,15 @@ public final class CommentParser {
         this.comments = comments;
     }
 
-    // Vendor string, then the comments, each a 32-bit little-endian length and UTF-8 text.
-    public static CommentParser parse(ByteReader reader, boolean hasMetadataHeader, boolean hasFramingBit) throws ParserException {
-        if (hasMetadataHeader) {
-            reader.skipBytes(7);
-        }
+    // Vendor string, then the comments, each a 32-bit little-endian length and UTF-8 text; no packet
+    // header or framing bit (the only caller passes false, false).
+    public static CommentParser parse(ByteReader reader, boolean hasMetadataHeader, boolean hasFramingBit) {
         reader.skipBytes(readLength(reader));
         String[] comments = new String[readLength(reader)];
         for (int i = 0; i < comments.length; i++) {
             int length = readLength(reader);
             comments[i] = new String(reader.data, reader.position, length, StandardCharsets.UTF_8);
             reader.skipBytes(length);
-        }
-        if (hasFramingBit && (reader.data[reader.position++] & 1) == 0) {
-            throw new ParserException("framing bit expected to be set");
         }
         return new CommentParser(comments);
     }

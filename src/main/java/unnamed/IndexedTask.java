@@ -4,12 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 // Kind 17: a hop's header deadline; marks the hop expired and cancels its call.
 final class IndexedTask implements Runnable {
-    public final int kind;
     public final Object first;
     public final Object second;
 
     IndexedTask(int kind, Object first, Object second) {
-        this.kind = kind;
         this.first = first;
         this.second = second;
     }

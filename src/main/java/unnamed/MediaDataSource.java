@@ -392,7 +392,7 @@ public final class MediaDataSource extends BaseTransferSource {
             }
             NetworkClient owner = session;
             ReferenceOwner call = new ReferenceOwner(client, nextRequest);
-            // The retry flag is checked under the same lock that registers the call, so a call is
+            // The released flag is checked under the same lock that registers the call, so a call is
             // never registered once the flag is set.
             synchronized (owner.lock) {
                 if (owner.released) throw new AudioFailure();
@@ -544,7 +544,7 @@ public final class MediaDataSource extends BaseTransferSource {
         boolean hlsSegment = hlsManifest;
         boolean alreadySeen = dataSeen;
         // Checked again under the lock so only one caller records the session's first data; the
-        // callback runs outside the lock and is skipped while retrying.
+        // callback runs outside the lock and is skipped once the session is released.
         if (!session.dataReceived) {
             boolean firstData;
             synchronized (session.lock) {

@@ -4,10 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 // A merged lambda class (not OkHttp's RequestBody); kind 8 steps to a throwable's cause.
 public final class RequestBody implements Function1 {
-    public final int kind;
-
     public RequestBody(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -5,11 +5,9 @@ import java.util.Map;
 // Puts a media request's method, same-origin headers, range and accepted encoding on each hop's request.
 public final class RequestHeaderApplier {
     public final MediaRequestSpec spec;
-    public final MediaDataSource source;
 
     public RequestHeaderApplier(MediaRequestSpec spec, MediaDataSource source) {
         this.spec = spec;
-        this.source = source;
     }
 
     // The caller's headers go only to the media URL's own scheme, host and port.

@@ -4,10 +4,7 @@ import java.io.IOException;
 
 // Application interceptor (kind 3): hands the request on unchanged; this app retries through ServerErrorRetryPolicy.
 public final class RetryPolicy implements okhttp3.Interceptor {
-    public final int kind;
-
     public RetryPolicy(int kind) {
-        this.kind = kind;
     }
 
     @Override

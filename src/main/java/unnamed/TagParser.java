@@ -8,10 +8,7 @@ public abstract class TagParser {
 
     public abstract boolean readHeaders(ByteReader packet, long position, ClientListener setupData) throws ParserException;
 
-    // A reset forgets what the headers gave.
+    // A subclass resets its own header state.
     public void onSeek(boolean resetHeaders) {
-        if (resetHeaders) {
-            sampleRate = 0;
-        }
     }
 }

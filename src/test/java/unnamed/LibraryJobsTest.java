@@ -199,7 +199,7 @@ public class LibraryJobsTest {
     @Test
     public void cancellationByState() {
         ChannelSegment s = new ChannelSegment(0, null, new SegmentPool(), 0);
-        s.setElement(5, new ClosedWaiter(null));
+        s.setElement(5, new ClosedWaiter());
         s.onCancellation(32 + 5, null);
         assertSame(SegmentConstants.INTERRUPTED_SEND, s.getElement(5));
         assertEquals(List.of(), s.pool.recycled);
