@@ -262,6 +262,9 @@ public class MediaChannelTest {
             }
         }).start();
         String tls = "https://" + host + plain.getLocalPort() + "/";
+        // Never accepts: the request waits until the read timeout.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String slow = "http://" + host + silent.getLocalPort() + "/";
         String refused = "http://" + host + closed.getLocalPort() + "/";
         String[][] cases = {{"$BASEnope.m3u8", "$BASE", "http", "httpNotFound"},
                 {status + "401/a.m3u8", status, "http", "httpUnauthorized"}, {status + "403/a.m3u8", status, "http", "httpForbidden"},
@@ -269,7 +272,8 @@ public class MediaChannelTest {
                 {status + "418/a.m3u8", status, "http", "response"}, {status + "302/a.m3u8", status, "redirect", "redirect"},
                 {status, status, "container", "unsupportedContainer"}, {"$BASEx.mp4", "$BASE", "demux", null},
                 {"$BASEm.m3u8", "$BASE", "decoder", "decoderInitialization"}, {tls + "a.m3u8", tls, "tls", "tls"},
-                {refused + "a.m3u8", refused, "connection", "connection"}, {"https://localhost/a.m3u8", null, "dns", "dns"},
+                {refused + "a.m3u8", refused, "connection", "connection"}, {slow + "a.m3u8", slow, "timeout", "timeout"},
+                {"https://localhost/a.m3u8", null, "dns", "dns"},
                 {"http://localhost/a.m3u8", null, "networkPolicy", "appHttpPolicy"}, {"file:///nao/existe.mp4", null, "unknown", null}};
         List<String> script = new ArrayList<>(List.of("codec video/avc small.decoder 640x480",
                 "codec video/avc small2.decoder 320x240", "serve " + dir, LISTEN));
@@ -285,6 +289,7 @@ public class MediaChannelTest {
         } finally {
             statuses.stop(0);
             plain.close();
+            silent.close();
         }
         List<String> failures = events(lines, "failure");
         for (int i = 0; i < cases.length; i++) {
