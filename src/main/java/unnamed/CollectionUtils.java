@@ -1,12 +1,11 @@
 package unnamed;
 
-import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 // Kotlin listOf(vararg): a fixed-size list over the array, or EmptyList.
 public final class CollectionUtils {
     public static List listOf(Object... elements) {
-        return elements.length > 0 ? ArraysKt.asList(elements) : CollectionsKt.emptyList();
+        return CollectionsKt.listOf(elements);
     }
 }

@@ -28,11 +28,7 @@ public final class RangeHeaders {
     }
 
     private static long parse(String digits) {
-        try {
-            long value = Long.parseLong(digits);
-            return value >= 0 ? value : -1;
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        Long value = NumberParsing.toLongOrNull(digits);
+        return value != null && value >= 0 ? value : -1;
     }
 }

@@ -6,28 +6,20 @@ import java.util.ArrayList;
 public final class SampleQueue {
     public CookieStore session;
     public FormatHolder format;
-    private final ArrayList<Sample> samples = new ArrayList<>();
+    private final ArrayList<DecoderBuffer> samples = new ArrayList<>();
     private int readIndex;
     private boolean formatGiven;
-
-    private static final class Sample {
-        final long timeUs;
-        final int flags;
-        final byte[] data;
-
-        Sample(long timeUs, int flags, byte[] data) {
-            this.timeUs = timeUs;
-            this.flags = flags;
-            this.data = data;
-        }
-    }
 
     public SampleQueue(FormatHolder format) {
         this.format = format;
     }
 
     public void append(long timeUs, int flags, byte[] data) {
-        samples.add(new Sample(timeUs, flags, data));
+        DecoderBuffer sample = new DecoderBuffer();
+        sample.timeUs = timeUs;
+        sample.flags = flags;
+        sample.data = data;
+        samples.add(sample);
     }
 
     public boolean isReady(boolean loadingFinished) {
@@ -65,7 +57,7 @@ public final class SampleQueue {
             return -5;
         }
         if (readIndex < samples.size()) {
-            Sample sample = samples.get(readIndex);
+            DecoderBuffer sample = samples.get(readIndex);
             buffer.timeUs = sample.timeUs;
             buffer.flags = sample.flags;
             buffer.data = sample.data;

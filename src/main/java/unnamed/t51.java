@@ -8,7 +8,7 @@ public final class t51 {
 
     /** Walks the SEI messages in data; each ATSC caption payload goes to g. */
     public static void f(long timeUs, ByteReader data, SampleQueue[] outputs) {
-        while (data.limit - data.position > 1) {
+        while (data.bytesLeft() > 1) {
             int type = readVarint(data);
             int size = readVarint(data);
             int end = data.position + size;

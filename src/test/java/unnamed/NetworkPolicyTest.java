@@ -11,7 +11,6 @@ import android.security.NetworkSecurityPolicy;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -338,13 +337,13 @@ public class NetworkPolicyTest {
         assertEquals(NO_RETRY, retryDelay(openFails(server.url("/missing")), 1));
         assertEquals("1/4 \u00b7 falha de rede \u00b7 Resposta HTTP", lastLine());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-            closedPort = socket.getLocalPort();
+        // Bound but not listening: holds the port, so connections to it are refused.
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.bind(new java.net.InetSocketAddress(java.net.InetAddress.getByName("127.0.0.1"), 0));
+            String refused = "http://127.0.0.1:" + socket.getLocalPort() + "/v";
+            session(refused, refused, true);
+            assertEquals(1000, retryDelay(openFails(refused), 1));
+            assertTrue(lastLine(), lastLine().endsWith(" \u00b7 nova tentativa em 1000 ms \u00b7 Conex\u00e3o interrompida"));
         }
-        String refused = "http://127.0.0.1:" + closedPort + "/v";
-        session(refused, refused, true);
-        assertEquals(1000, retryDelay(openFails(refused), 1));
-        assertTrue(lastLine(), lastLine().endsWith(" \u00b7 nova tentativa em 1000 ms \u00b7 Conex\u00e3o interrompida"));
     }
 }

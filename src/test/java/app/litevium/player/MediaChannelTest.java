@@ -249,8 +249,9 @@ public class MediaChannelTest {
         statuses.start();
         String host = statuses.getAddress().getHostString() + ":";
         String status = "http://" + host + statuses.getAddress().getPort() + "/";
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
+        // Bound but not listening: holds the port, so connections to it are refused.
+        Socket closed = new Socket();
+        closed.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         // Answers plain HTTP at once, so a TLS handshake reads a non-TLS record.
         ServerSocket plain = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         new Thread(() -> {
@@ -290,6 +291,7 @@ public class MediaChannelTest {
             statuses.stop(0);
             plain.close();
             silent.close();
+            closed.close();
         }
         List<String> failures = events(lines, "failure");
         for (int i = 0; i < cases.length; i++) {
