@@ -23,7 +23,7 @@ public final class SampleQueue {
     }
 
     public boolean isReady(boolean loadingFinished) {
-        return readIndex < samples.size() || loadingFinished;
+        return (format != null && !formatGiven) || readIndex < samples.size() || loadingFinished;
     }
 
     /**
@@ -49,9 +49,10 @@ public final class SampleQueue {
         readIndex += count;
     }
 
-    // The format first (-5), then each sample (-4); flag bit 0 reads without advancing.
+    // The format first, or whenever flag bit 1 asks for it (-5), then each sample (-4); flag bit 0 reads without
+    // advancing.
     public int read(FormatReader holder, DecoderBuffer buffer, int flags, boolean loadingFinished) {
-        if (format != null && !formatGiven) {
+        if (format != null && (!formatGiven || (flags & 2) != 0)) {
             formatGiven = true;
             holder.format = format;
             return -5;

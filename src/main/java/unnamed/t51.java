@@ -25,12 +25,19 @@ public final class t51 {
         }
     }
 
-    /** Reads cc_data: a count byte (low 5 bits), a reserved byte, then count 3-byte packets, as one sample. */
+    /**
+     * Reads cc_data: a count byte (low 5 bits; bit 0x40 is process_cc_data_flag), a reserved byte, then count 3-byte
+     * packets, as one sample; with the flag 0 nothing is written.
+     */
     public static void g(long timeUs, ByteReader data, SampleQueue[] outputs) {
+        boolean process = (data.data[data.position] & 0x40) != 0;
         int count = data.data[data.position] & 0x1F;
         data.position += 2;
         byte[] packets = Arrays.copyOfRange(data.data, data.position, data.position + count * 3);
         data.position += packets.length;
+        if (!process) {
+            return;
+        }
         for (SampleQueue output : outputs) {
             output.append(timeUs, 1, packets);
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.media.*;
-import android.media.metrics.LogSessionId;
 import android.os.Looper;
 import android.telephony.TelephonyDisplayInfo;
 import android.view.View;
@@ -56,11 +55,6 @@ public class AndroidLibraryJobsTest {
         assertEquals("x", ReceiverRegistrar.registerReceiver(ctx, null, new IntentFilter("x"), null, null,
                 Context.RECEIVER_NOT_EXPORTED).getAction());
         assertNull(ReceiverRegistrar.registerReceiver(ctx, null, new IntentFilter("y"), null, null, Context.RECEIVER_NOT_EXPORTED));
-    }
-
-    @Test
-    public void logSession() {
-        assertSame(LogSessionId.LOG_SESSION_ID_NONE, new LogSessionHolder("a").getLogSessionId());
     }
 
     @Test

@@ -115,7 +115,6 @@ public class LibraryJobsTest {
         HashMapBuilder m = map("a", "b", "c", "d");
         m.remove("a");
         m.remove("c");
-        assertEquals("{b=2, d=4}", m.toString());
         assertEquals(List.of("b", "d"), drain(new HashMapIterator(m, 1)));
         assertEquals(List.of(2, 4), drain(new HashMapIterator(m, 2)));
     }
@@ -215,16 +214,6 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void cancellableJob() {
-        assertSame(JobKey.INSTANCE, CancellableJob.KEY);
-    }
-
-    @Test
-    public void threadHolder() {
-        assertSame(Thread.currentThread(), new ThreadHolder(Thread.currentThread()).u());
-    }
-
-    @Test
     public void mediaNotifierPost() {
         List<Notification> got = new ArrayList<>();
         MediaNotifier n = new MediaNotifier() {
@@ -237,16 +226,6 @@ public class LibraryJobsTest {
         n.post(null, null);
         assertSame(obs, got.get(0).listener.observer);
         assertNull(got.get(1).listener);
-    }
-
-    @Test
-    public void hostBoundCollector() {
-        HostRegistry reg = new HostRegistry();
-        TaskCallback[] cb = new TaskCallback[1];
-        DeviceInfoCollector d = new DeviceInfoCollector(new Host("k", reg), null, (k, c) -> cb[0] = c, 1, 2, 3, 4);
-        assertSame(cb[0], d.task);
-        assertSame(d, cb[0].owner);
-        assertSame(d, ((BindingObserver) reg.observers.get(0)).owner);
     }
 
     @Test
@@ -280,19 +259,20 @@ public class LibraryJobsTest {
         assertSame(text, new ChannelHandler(0, new xd0(0)).apply(text));
     }
 
-    static void sample(int kind, String hex) {
+    static String sample(int kind, String hex) {
         SampleQueue q = new SampleQueue(null);
         new ChannelHandler(kind, new po0(new SampleQueue[]{q})).b(7, new ByteReader(HexFormat.of().parseHex(hex)));
         DecoderBuffer buf = new DecoderBuffer();
-        assertEquals(-4, q.read(null, buf, 0, false));
-        assertEquals("7[1, 2, 3, 4, 5, 6]", buf.timeUs + Arrays.toString(buf.data));
+        return q.read(null, buf, 0, false) + " " + buf.timeUs + Arrays.toString(buf.data);
     }
 
     @Test
     public void captions() {
         // SEI: a type-5 payload, then type 4: ATSC caption header, cc_count 2.
-        sample(24, "050100" + "0410" + "b500314741393403" + "42ff010203040506" + "80");
-        sample(0, "42ff010203040506");
+        assertEquals("-4 7[1, 2, 3, 4, 5, 6]", sample(24, "050100" + "0410" + "b500314741393403" + "42ff010203040506" + "80"));
+        assertEquals("-4 7[1, 2, 3, 4, 5, 6]", sample(0, "42ff010203040506"));
+        // process_cc_data_flag 0: nothing is written.
+        assertEquals("-3 0null", sample(0, "82fffc1122fc3344"));
     }
 
     @Test

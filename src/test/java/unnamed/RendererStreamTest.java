@@ -121,6 +121,8 @@ public class RendererStreamTest {
         SampleStreamImpl s = new SampleStreamImpl(l, 0, true);
         FormatReader h = new FormatReader(22, false);
         assertEquals("4 true -5 ", s.getFlags() + " " + s.isReady() + " " + reads(f -> s.readData(h, b, f), 0, 1));
+        // Flag 2 asks for the format again and consumes no sample.
+        assertEquals("-5 ", reads(f -> s.readData(h, b, f), 2, 1));
         assertEquals(2, s.skipData(9_000_000));
         assertEquals("-4@4000000 -3 false", reads(f -> s.readData(h, b, f), 0, 2) + s.isReady());
         l.loadingFinished = true;
@@ -129,6 +131,9 @@ public class RendererStreamTest {
         l.sampleQueues[0].append(7_000_000, 0, null);
         l.pendingResetPositionUs = 0;
         assertEquals("false 0 -3", s.isReady() + " " + s.skipData(9_000_000) + " " + s.readData(h, b, 0));
+        // A format not yet read makes a stream with no samples ready.
+        SampleQueue formatOnly = new SampleQueue(format(0));
+        assertTrue(new SampleStreamImpl(new ChunkLoader(new SampleQueue[] {formatOnly}, null, 1), 0, false).isReady());
     }
 
     static Throwable thrown(ChunkLoader l) {
