@@ -1,5 +1,5 @@
-// Stand-in for the Flutter embedding's EventChannel with the app's stream handler inlined: listen and cancel
-// open and close the sink the app keeps in DeviceInfoCollector.binding.
+// Stand-in for the Flutter embedding's EventChannel: listen and cancel open and close a sink and tell the app's
+// stream handler.
 package unnamed;
 
 import java.nio.ByteBuffer;
@@ -16,7 +16,7 @@ public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer
         this.messenger = messenger;
     }
 
-    public void setListener(DeviceInfoCollector host) {
+    public void setListener(StreamHandler host) {
         owner = new ValueTriple(host, new AtomicReference<EventSinkHandle>(),
                 new ValueTriple(messenger, NAME, EventCodec.INSTANCE));
         messenger.setMessageHandler(NAME, this);
@@ -24,7 +24,7 @@ public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer
 
     @Override
     public void accept(ByteBuffer message, Consumer<ByteBuffer> reply) {
-        DeviceInfoCollector host = (DeviceInfoCollector) owner.first;
+        StreamHandler host = (StreamHandler) owner.first;
         AtomicReference<EventSinkHandle> active = (AtomicReference<EventSinkHandle>) owner.second;
         Object method = EventCodec.INSTANCE.decodeCall(message).i;
         if ("listen".equals(method)) {
@@ -33,7 +33,7 @@ public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer
             if (previous != null) {
                 previous.closed.set(true);
             }
-            host.binding = sink;
+            host.onListen(sink);
             reply.accept(EventCodec.INSTANCE.encode(null));
         } else if ("cancel".equals(method)) {
             EventSinkHandle previous = active.getAndSet(null);
@@ -42,7 +42,7 @@ public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer
                 return;
             }
             previous.closed.set(true);
-            host.binding = null;
+            host.onCancel();
             reply.accept(EventCodec.INSTANCE.encode(null));
         } else {
             reply.accept(null);

@@ -15,7 +15,7 @@ import app.litevium.player.MainActivity;
  * Gathers app, device and network-policy facts into a sealed map whose keys and some values are
  * Portuguese display labels.
  */
-public final class DeviceInfoCollector {
+public final class DeviceInfoCollector implements StreamHandler {
     public final Object appContext;
     public final Object renderer;
     public final Object channel;
@@ -66,6 +66,17 @@ public final class DeviceInfoCollector {
         // The observer is registered last, once every binding field is assigned.
         renderer = new BindingObserver(this);
         host.registry.register(renderer);
+    }
+
+    // The Dart side listens: events go to this sink until it cancels.
+    @Override
+    public void onListen(EventSinkHandle sink) {
+        binding = sink;
+    }
+
+    @Override
+    public void onCancel() {
+        binding = null;
     }
 
     /**
