@@ -2,8 +2,10 @@ package app.litevium.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.WindowInsetsController;
 
 import java.io.File;
@@ -43,10 +45,14 @@ public class MainChannelTest {
     }
 
     // Job 2: bars hidden and landscape on a phone, both restored; a second true keeps the first saved values.
+    // The rotation that follows keeps the activity, and with it the saved values.
     @Test
     public void fullscreenHidesBarsAndForcesLandscapeOnPhones() throws Exception {
         DartSide side = run(new DartSide(), MAIN + "setFullscreen true");
         MainActivity activity = side.controller.get();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(activity, side.controller.configurationChange(landscape).get());
         WindowInsetsController bars = activity.getWindow().getInsetsController();
         int behavior = activity.savedSystemBarsBehavior;
         assertEquals(6, activity.getRequestedOrientation());
