@@ -1,5 +1,5 @@
 // Stand-in for two Flutter embedding classes merged under one name: EventChannel (messenger, name, codec) and
-// its stream request handler (host, active sink reference, channel triple).
+// its stream request handler (the app's stream handler, active sink reference, channel triple).
 package unnamed;
 
 public final class ValueTriple {

@@ -30,12 +30,12 @@ public final class t51 {
      * packets, as one sample; with the flag 0 nothing is written.
      */
     public static void g(long timeUs, ByteReader data, SampleQueue[] outputs) {
-        boolean process = (data.data[data.position] & 0x40) != 0;
-        int count = data.data[data.position] & 0x1F;
+        int header = data.data[data.position];
+        int count = header & 0x1F;
         data.position += 2;
         byte[] packets = Arrays.copyOfRange(data.data, data.position, data.position + count * 3);
         data.position += packets.length;
-        if (!process) {
+        if ((header & 0x40) == 0) {
             return;
         }
         for (SampleQueue output : outputs) {
