@@ -20,13 +20,13 @@ public final class NoDataSentinel {
             return true;
         }
         if (obj instanceof NoDataSentinel) {
-            throw null;
+            return true;
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        throw null;
+        return 0;
     }
 }

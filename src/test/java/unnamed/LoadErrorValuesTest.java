@@ -110,8 +110,8 @@ public class LoadErrorValuesTest {
         assertThrows(NullPointerException.class, () -> source("a", (Object) null));
         NoDataSentinel x = new NoDataSentinel();
         assertTrue(x.equals(x) && !x.equals("s"));
-        assertThrows(NullPointerException.class, () -> x.equals(new NoDataSentinel()));
-        assertThrows(NullPointerException.class, source("a", x)::hashCode);
+        assertEquals(new NoDataSentinel(), x);
+        assertEquals(source("a", new NoDataSentinel()).hashCode(), source("a", x).hashCode());
     }
 
     @Test public void derivedFields() {
