@@ -973,9 +973,8 @@ public final class FlutterVideoPlayer {
         Integer videoWidth = size.width > 0 ? size.width : null;
         Integer videoHeight = size.height > 0 ? size.height : null;
         Float pixelRatio = size.pixelRatio;
-        this.surfaceProducer.handlesCropAndRotation();
-
-        Integer nativeRotation = 0;
+        FormatHolder shownFormat = exoPlayer.videoFormat;
+        Integer nativeRotation = this.surfaceProducer.handlesCropAndRotation() || shownFormat == null ? 0 : shownFormat.rotationDegrees;
         PlayerEngine exoPlayer2 = this.player;
         exoPlayer2.verifyThread();
         Float volume2 = exoPlayer2.volume * 100.0f;

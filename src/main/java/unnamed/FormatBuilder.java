@@ -6,6 +6,7 @@ import java.util.List;
 public final class FormatBuilder {
     public String sampleMimeType, containerMimeType, codecs, label, language;
     public int width = -1, height = -1, bitrate = -1, channelCount = -1, sampleRate = -1;
+    public int rotationDegrees;
     public float frameRate = -1f;
     public ColorSpec colorInfo;
     public List initData;

@@ -5,7 +5,7 @@ import java.util.List;
 // A track's format (Media3 Format): an immutable copy of a FormatBuilder.
 public final class FormatHolder {
     public final String sampleMimeType, containerMimeType, codecs, label, language;
-    public final int width, height, bitrate, channelCount, sampleRate;
+    public final int width, height, bitrate, channelCount, sampleRate, rotationDegrees;
     public final float frameRate;
     public final ColorSpec colorInfo;
     public final List initData;
@@ -20,6 +20,7 @@ public final class FormatHolder {
         this.language = b.language;
         this.width = b.width;
         this.height = b.height;
+        this.rotationDegrees = b.rotationDegrees;
         this.bitrate = b.bitrate;
         this.channelCount = b.channelCount;
         this.sampleRate = b.sampleRate;
@@ -39,6 +40,7 @@ public final class FormatHolder {
         b.language = language;
         b.width = width;
         b.height = height;
+        b.rotationDegrees = rotationDegrees;
         b.bitrate = bitrate;
         b.channelCount = channelCount;
         b.sampleRate = sampleRate;
