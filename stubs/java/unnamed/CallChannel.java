@@ -8,14 +8,14 @@ import java.util.function.Consumer;
 public final class CallChannel implements BiConsumer<ByteBuffer, Consumer<ByteBuffer>> {
     public final ChannelMessenger messenger;
     public final String name;
-    public xl0 handler;
+    public MethodCallHandler handler;
 
     public CallChannel(ChannelMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void setHandler(xl0 handler) {
+    public void setHandler(MethodCallHandler handler) {
         this.handler = handler;
         messenger.setMessageHandler(name, handler == null ? null : this);
     }
@@ -23,7 +23,7 @@ public final class CallChannel implements BiConsumer<ByteBuffer, Consumer<ByteBu
     @Override
     public void accept(ByteBuffer message, Consumer<ByteBuffer> reply) {
         try {
-            handler.j(EventCodec.INSTANCE.decodeCall(message), new wt(reply));
+            handler.onMethodCall(EventCodec.INSTANCE.decodeCall(message), new MethodResult(reply));
         } catch (RuntimeException e) {
             reply.accept(EventCodec.INSTANCE.encodeError("error", e.getMessage(), null));
         }

@@ -34,9 +34,9 @@ public final class EventCodec {
         return bytes(json(call));
     }
 
-    public q80 decodeCall(ByteBuffer message) {
+    public MethodCall decodeCall(ByteBuffer message) {
         Map call = (Map) parse(text(message));
-        return new q80((String) call.get("method"), call.get("args"));
+        return new MethodCall((String) call.get("method"), call.get("args"));
     }
 
     public String text(ByteBuffer message) {

@@ -26,7 +26,7 @@ public final class EventStreamChannel implements BiConsumer<ByteBuffer, Consumer
     public void accept(ByteBuffer message, Consumer<ByteBuffer> reply) {
         StreamHandler host = (StreamHandler) owner.first;
         AtomicReference<EventSinkHandle> active = (AtomicReference<EventSinkHandle>) owner.second;
-        Object method = EventCodec.INSTANCE.decodeCall(message).i;
+        Object method = EventCodec.INSTANCE.decodeCall(message).method;
         if ("listen".equals(method)) {
             EventSinkHandle sink = new EventSinkHandle(owner);
             EventSinkHandle previous = active.getAndSet(sink);

@@ -35,7 +35,7 @@ public final class PlayerEngine implements PlayerControl {
     public FormatHolder audioFormat;
     public VideoDimensions videoSize = VideoDimensions.UNKNOWN;
     public float volume = 1f;
-    public ua0 N;
+    public MediaDetails mediaMetadata;
     public Surface surface;
     public Surface firstFrameSurface;
     public int surfaceWidth;

@@ -15,7 +15,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Work run on a new thread; kind 16 (first = MainActivity, second = wt) writes the CA certificates the
+ * Work run on a new thread; kind 16 (first = MainActivity, second = MethodResult) writes the CA certificates the
  * platform trusts to a PEM file in the cache and answers its path on the main thread.
  */
 final class BackgroundTask implements Runnable {
@@ -32,7 +32,7 @@ final class BackgroundTask implements Runnable {
     @Override
     public void run() {
         MainActivity activity = (MainActivity) first;
-        wt result = (wt) second;
+        MethodResult result = (MethodResult) second;
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Asks each factory in array order; the first whose b accepts the class wins, so order sets
+ * Asks each factory in array order; the first whose isSupported accepts the class wins, so order sets
  * priority.
  */
-public final class CompositeMessageInfoFactory implements qc0 {
-    public qc0[] factories;
+public final class CompositeMessageInfoFactory implements MessageInfoFactory {
+    public MessageInfoFactory[] factories;
 
     @Override
-    public final boolean b(Class cls) {
-        for (qc0 factory : this.factories) {
-            if (factory.b(cls)) {
+    public final boolean isSupported(Class cls) {
+        for (MessageInfoFactory factory : this.factories) {
+            if (factory.isSupported(cls)) {
                 return true;
             }
         }
@@ -18,10 +18,10 @@ public final class CompositeMessageInfoFactory implements qc0 {
     }
 
     @Override
-    public final lk0 a(Class cls) {
-        for (qc0 factory : this.factories) {
-            if (factory.b(cls)) {
-                return factory.a(cls);
+    public final MessageInfo messageInfoFor(Class cls) {
+        for (MessageInfoFactory factory : this.factories) {
+            if (factory.isSupported(cls)) {
+                return factory.messageInfoFor(cls);
             }
         }
         // Reached only when no factory accepts the class.

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Media3 MimeTypes.normalizeMimeType: ASCII lower case.
+// Media3 MimeTypes: normalizeMimeType (ASCII lower case) and isText.
 public final class MimeTypes {
     public static String canonicalize(String mime) {
         if (mime == null) {
@@ -13,5 +13,10 @@ public final class MimeTypes {
             }
         }
         return new String(chars);
+    }
+
+    /** Whether the MIME type is a text type. */
+    public static boolean isText(String mimeType) {
+        return mimeType != null && mimeType.startsWith("text/");
     }
 }

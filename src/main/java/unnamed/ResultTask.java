@@ -14,10 +14,10 @@ import java.util.Map;
 final class ResultTask implements Runnable {
     public final MainActivity owner;
     public final Object value;
-    public final wt result;
+    public final MethodResult result;
     public final int kind;
 
-    ResultTask(MainActivity owner, Object value, wt result, int kind) {
+    ResultTask(MainActivity owner, Object value, MethodResult result, int kind) {
         this.owner = owner;
         this.value = value;
         this.result = result;
@@ -28,7 +28,7 @@ final class ResultTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                result.d(value);
+                result.success(value);
                 return;
             case 1:
                 String codec = value.equals("video/hevc") ? " HEVC " : " AVC ";
@@ -43,7 +43,7 @@ final class ResultTask implements Runnable {
                 owner.runOnUiThread(new ResultTask(owner, rows, result, 0));
                 return;
             default:
-                result.a((String) value, null, null);
+                result.error((String) value, null, null);
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds the thread given at construction and returns it from u.
+ * Holds the thread given at construction and returns it from getThread.
  */
-public final class ThreadHolder extends uo {
+public final class ThreadHolder extends EventLoopImplPlatform {
     public final Thread thread;
 
     public ThreadHolder(Thread thread) {
@@ -11,7 +11,7 @@ public final class ThreadHolder extends uo {
     }
 
     @Override
-    public final Thread u() {
+    public final Thread getThread() {
         return this.thread;
     }
 }

@@ -66,13 +66,13 @@ public class AndroidLibraryJobsTest {
     @Test
     public void keyEventReply() throws Exception {
         boolean[] got = new boolean[1];
-        ChannelHandler h = new ChannelHandler(0, new ChannelHandler(0, (wr) x -> got[0] = x));
-        h.z(new JSONObject("{\"handled\":true}"));
+        ChannelHandler h = new ChannelHandler(0, new ChannelHandler(0, (EventResponseHandler) x -> got[0] = x));
+        h.reply(new JSONObject("{\"handled\":true}"));
         assertTrue(got[0]);
-        h.z(null);
+        h.reply(null);
         assertFalse(got[0]);
         got[0] = true;
-        h.z(new JSONObject());
+        h.reply(new JSONObject());
         assertFalse(got[0]);
     }
 }

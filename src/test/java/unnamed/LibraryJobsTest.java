@@ -151,24 +151,24 @@ public class LibraryJobsTest {
         assertNotEquals(o, new CompoundOrdering(text, len));
     }
 
-    static qc0 factory(Class<?> only, lk0 info) {
-        return new qc0() {
-            public boolean b(Class c) { return only == null || only == c; }
-            public lk0 a(Class c) { return info; }
+    static MessageInfoFactory factory(Class<?> only, MessageInfo info) {
+        return new MessageInfoFactory() {
+            public boolean isSupported(Class c) { return only == null || only == c; }
+            public MessageInfo messageInfoFor(Class c) { return info; }
         };
     }
 
     @Test
     public void compositeFactory() {
-        lk0 i1 = new lk0() {}, i2 = new lk0() {};
+        MessageInfo i1 = new MessageInfo() {}, i2 = new MessageInfo() {};
         CompositeMessageInfoFactory f = new CompositeMessageInfoFactory();
-        f.factories = new qc0[]{factory(String.class, i1), factory(null, i2)};
-        assertSame(i1, f.a(String.class));
-        assertSame(i2, f.a(Integer.class));
-        f.factories = new qc0[]{factory(String.class, i1)};
-        assertFalse(f.b(Integer.class));
+        f.factories = new MessageInfoFactory[]{factory(String.class, i1), factory(null, i2)};
+        assertSame(i1, f.messageInfoFor(String.class));
+        assertSame(i2, f.messageInfoFor(Integer.class));
+        f.factories = new MessageInfoFactory[]{factory(String.class, i1)};
+        assertFalse(f.isSupported(Integer.class));
         assertEquals("No factory is available for message type: java.lang.Integer",
-                assertThrows(UnsupportedOperationException.class, () -> f.a(Integer.class)).getMessage());
+                assertThrows(UnsupportedOperationException.class, () -> f.messageInfoFor(Integer.class)).getMessage());
     }
 
     @Test
@@ -239,29 +239,35 @@ public class LibraryJobsTest {
     @Test
     public void listenerDispatch() {
         List<Object> calls = new ArrayList<>();
-        Object l = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{e2.class, qh0.class},
+        Object l = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AnalyticsEventListener.class, PlayerEventListener.class},
                 (p, m, a) -> calls.add(List.of(m.getName(), a[0])) ? null : null);
-        Object[] cases = {2, new c2(), "e", 3, new kp(), "b", 4, new zi(), "g", 8, new ua0(), "f", 9, new mz0(), "j",
-                10, new jg(), "C", 12, new cd0(), "v", 5, new ra0(), "f", 0, List.of(), "m"};
+        Object[] cases = {2, new EventTime(), "onEvent", 3, new LoadEventData(), "onLoadEvent", 4, new DecoderCounters(),
+                "onDecoderCounters", 8, MediaDetails.EMPTY, "onMediaMetadataChanged", 9, MediaTimeline.EMPTY, "onTimelineChanged",
+                10, new CueGroup(ArrayFrozenList.EMPTY), "onCues", 12, new PlaybackParameters(), "onPlaybackParametersChanged",
+                5, new MediaLoadData(), "onLoadError", 0, List.of(), "onCues"};
         for (int i = 0; i < cases.length; i += 3) {
-            new ChannelHandler((Integer) cases[i], cases[i + 1]).a(l);
+            new ChannelHandler((Integer) cases[i], cases[i + 1]).invoke(l);
             assertEquals(List.of(cases[i + 2], cases[i + 1]), calls.get(i / 3));
         }
     }
 
     @Test
     public void applyFilter() {
-        bz0 text = new bz0("text/vtt"), video = new bz0("video/avc");
-        ChannelHandler f = new ChannelHandler(0, new xd0(1024));
+        FormatBuilder b = new FormatBuilder();
+        b.sampleMimeType = "text/vtt";
+        FormatHolder text = new FormatHolder(b);
+        b.sampleMimeType = "video/avc";
+        FormatHolder video = new FormatHolder(b);
+        ChannelHandler f = new ChannelHandler(0, new SelectionFlags(1024));
         assertNull(f.apply(text));
         assertSame(video, f.apply(video));
         assertNull(f.apply(null));
-        assertSame(text, new ChannelHandler(0, new xd0(0)).apply(text));
+        assertSame(text, new ChannelHandler(0, new SelectionFlags(0)).apply(text));
     }
 
     static String sample(int kind, String hex) {
         SampleQueue q = new SampleQueue(null);
-        new ChannelHandler(kind, new po0(new SampleQueue[]{q})).b(7, new ByteReader(HexFormat.of().parseHex(hex)));
+        new ChannelHandler(kind, new SeiReader(new SampleQueue[]{q})).consume(7, new ByteReader(HexFormat.of().parseHex(hex)));
         DecoderBuffer buf = new DecoderBuffer();
         return q.read(null, buf, 0, false) + " " + buf.timeUs + Arrays.toString(buf.data);
     }
@@ -278,23 +284,23 @@ public class LibraryJobsTest {
     @Test
     public void builderKinds() {
         ListBuilder b = new ListBuilder();
-        lg x = new lg();
+        ListItem x = new ListItem();
         new ChannelHandler(0, b).accept(x);
         assertEquals(List.of(x), b.build());
-        ez0 g = new ez0(3);
-        List<?> l = new ChannelHandler(0, new ol()).c(0, g, new int[]{4, 4, 0});
-        ll t = (ll) l.get(2);
+        TrackGroup g = new TrackGroup(3, new FormatHolder[3], null, false);
+        List<?> l = new ChannelHandler(0, new TrackSelectorParameters()).create(0, g, new int[]{4, 4, 0});
+        TrackInfo t = (TrackInfo) l.get(2);
         assertEquals(List.of(3, 2, 0, g), List.of(l.size(), t.trackIndex, t.support, t.group));
-        ChannelHandler h = new ChannelHandler(0, new yx());
-        assertEquals(8, h.h().a);
-        assertSame(h.h(), h.h());
+        ChannelHandler h = new ChannelHandler(0, new TrackOutputs());
+        assertEquals(8, h.get().id);
+        assertSame(h.get(), h.get());
     }
 
     @Test
     public void timeToIndex() {
-        ChannelHandler h = new ChannelHandler(0, new vr(30, 100));
-        assertEquals(60, h.g(2_000_000));
-        assertEquals(99, h.g(10_000_000));
-        assertEquals(0, h.g(-1_000_000));
+        ChannelHandler h = new ChannelHandler(0, new EntryTable(30, 100));
+        assertEquals(60, h.indexOf(2_000_000));
+        assertEquals(99, h.indexOf(10_000_000));
+        assertEquals(0, h.indexOf(-1_000_000));
     }
 }

@@ -12,14 +12,14 @@ import unnamed.CallChannel;
 import unnamed.ChannelHandler;
 import unnamed.DeviceInfoCollector;
 import unnamed.PluginBinding;
-import unnamed.wt;
+import unnamed.MethodResult;
 
 /**
  * The app's one activity: registers the main channel (ChannelHandler kind 19) and the media3 channel
  * (DeviceInfoCollector), and answers the probe-video picker.
  */
 public final class MainActivity extends FlutterActivity {
-    public wt pendingPickResult;
+    public MethodResult pendingPickResult;
     public final int pickRequestCode = 41;
     public File mediaTrustFile;
     public Integer savedSystemBarsBehavior;
@@ -44,11 +44,11 @@ public final class MainActivity extends FlutterActivity {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        wt result = pendingPickResult;
+        MethodResult result = pendingPickResult;
         pendingPickResult = null;
         if (result != null) {
             // A cancelled pick answers null.
-            result.d(resultCode == RESULT_OK && data != null && data.getData() != null ? data.getData().toString() : null);
+            result.success(resultCode == RESULT_OK && data != null && data.getData() != null ? data.getData().toString() : null);
         }
     }
 }

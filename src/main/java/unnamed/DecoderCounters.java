@@ -1,0 +1,5 @@
+package unnamed;
+
+// A decoder counter update.
+public final class DecoderCounters {
+}

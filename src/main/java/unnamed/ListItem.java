@@ -1,0 +1,5 @@
+package unnamed;
+
+// An item added to a list builder.
+public final class ListItem {
+}

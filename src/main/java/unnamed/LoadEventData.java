@@ -1,0 +1,5 @@
+package unnamed;
+
+// A load event's data.
+public final class LoadEventData {
+}

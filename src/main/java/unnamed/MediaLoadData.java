@@ -1,0 +1,5 @@
+package unnamed;
+
+// A media load's data.
+public final class MediaLoadData {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Schema information of a message type.
+public interface MessageInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Playback parameters.
+public final class PlaybackParameters {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Maps a time to an index.
+public interface TimeToIndex {
+    long indexOf(long timeUs);
+}

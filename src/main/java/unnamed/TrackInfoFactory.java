@@ -1,0 +1,6 @@
+package unnamed;
+
+// The per-track entries of a track group for a renderer.
+public interface TrackInfoFactory {
+    VorbisUtil create(int rendererIndex, TrackGroup group, int[] support);
+}

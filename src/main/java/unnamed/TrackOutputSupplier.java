@@ -1,0 +1,6 @@
+package unnamed;
+
+// Supplies a track output.
+public interface TrackOutputSupplier {
+    TrackOutput get();
+}

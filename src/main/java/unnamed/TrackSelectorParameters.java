@@ -1,0 +1,5 @@
+package unnamed;
+
+// Options of a track entry.
+public final class TrackSelectorParameters {
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-// The time of a player event.
-public final class c2 {
-}

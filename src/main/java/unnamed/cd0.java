@@ -1,5 +1,0 @@
-package unnamed;
-
-// Playback parameters.
-public final class cd0 {
-}

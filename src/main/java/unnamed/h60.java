@@ -1,5 +1,0 @@
-package unnamed;
-
-// A media load's info.
-public final class h60 {
-}

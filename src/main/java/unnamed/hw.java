@@ -1,6 +1,0 @@
-package unnamed;
-
-// Supplies a track output.
-public interface hw {
-    jh h();
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-// A cue group.
-public final class jg {
-}

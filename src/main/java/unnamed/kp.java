@@ -1,5 +1,0 @@
-package unnamed;
-
-// A load event's data.
-public final class kp {
-}

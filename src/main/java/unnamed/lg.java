@@ -1,5 +1,0 @@
-package unnamed;
-
-// An item added to a list builder.
-public final class lg {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-// Schema information of a message type.
-public interface lk0 {
-}

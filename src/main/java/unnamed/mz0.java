@@ -1,5 +1,0 @@
-package unnamed;
-
-// A timeline change.
-public final class mz0 {
-}

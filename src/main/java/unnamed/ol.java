@@ -1,5 +1,0 @@
-package unnamed;
-
-// Options of a track entry.
-public final class ol {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.function.Consumer;
-
-// Takes an item.
-public interface ql extends Consumer {
-}

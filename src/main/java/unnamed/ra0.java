@@ -1,5 +1,0 @@
-package unnamed;
-
-// A media load's data.
-public final class ra0 {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-// A decoder counter update.
-public final class zi {
-}
