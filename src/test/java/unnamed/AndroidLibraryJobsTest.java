@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-// Job 29 (Android).
+// The library files' calls that need Android.
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLibraryJobsTest {
     final Context ctx = RuntimeEnvironment.getApplication();

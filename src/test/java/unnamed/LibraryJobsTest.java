@@ -11,7 +11,7 @@ import javax.net.ssl.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Jobs 26-29 without Android.
+// The library files' calls without Android.
 public class LibraryJobsTest {
     static X509Certificate sans, none;
 

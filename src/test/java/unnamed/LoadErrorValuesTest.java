@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-// Jobs 24 (LoadErrorTracker's roles), 25 (DefaultLoadErrorHandlingPolicy) and 30 (value classes, as written).
+// LoadErrorTracker's roles, DefaultLoadErrorHandlingPolicy and the value classes, as written.
 @RunWith(RobolectricTestRunner.class)
 public class LoadErrorValuesTest {
     static final long UNSET = -9223372036854775807L;

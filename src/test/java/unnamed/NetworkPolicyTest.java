@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 18 and 19: fetches through the app's network policy (built as FlutterVideoPlayer builds it) against a
+// Fetches through the app's network policy (built as FlutterVideoPlayer builds it) against a
 // loopback server, and the retry decisions of ServerErrorRetryPolicy / NetworkRetryTracker.
 @RunWith(RobolectricTestRunner.class)
 public class NetworkPolicyTest {

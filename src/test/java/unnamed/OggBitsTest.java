@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.nio.*;
 import org.junit.Test;
 
-// Jobs 22 (OggOpusExtractor as written: its hidden headers are empty, so every packet matches) and 23 (BitBuffer).
+// OggOpusExtractor as written (its hidden headers are empty, so every packet matches) and BitBuffer.
 public class OggBitsTest {
     static byte[] bytes(int... v) {
         byte[] b = new byte[v.length];

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.function.IntUnaryOperator;
 import org.junit.Test;
 
-// Jobs 20 and 21: BaseRenderer reading a SampleStreamImpl over a ChunkLoader/SampleQueue.
+// BaseRenderer reading a SampleStreamImpl over a ChunkLoader/SampleQueue.
 public class RendererStreamTest {
     static final class Renderer extends BaseRenderer {
         int support = 0x1C;

@@ -234,7 +234,7 @@ public class DartSide {
         return player == null || player.released ? null : player.internalPlayer.thread.getLooper();
     }
 
-    // engine.md 1.1: idle the playback looper and the main looper in turns until both are idle.
+    // Idles the playback looper and the main looper in turns until both are idle.
     void settle() {
         for (int round = 0; round < 100; round++) {
             Looper looper = playbackLooper();

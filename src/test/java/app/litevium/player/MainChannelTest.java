@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// App jobs 1-5: the main channel (ChannelHandler kind 19) as the launcher drives MainActivity.
+// The main channel (ChannelHandler kind 19) as the launcher drives MainActivity.
 @RunWith(RobolectricTestRunner.class)
 public class MainChannelTest {
     static final String MAIN = "call app.litevium.player/main ";
@@ -34,7 +34,7 @@ public class MainChannelTest {
         return lines.get(lines.indexOf(echo) + 1);
     }
 
-    // Job 1, and the TV branch of job 2: a TV keeps its orientation in fullscreen.
+    // The TV check, and a TV keeps its orientation in fullscreen.
     @Test
     public void isTelevisionFollowsTheConfiguration() throws Exception {
         DartSide side = run(new DartSide(), MAIN + "isTelevision", MAIN + "isTV", "qualifiers +television",
@@ -44,7 +44,7 @@ public class MainChannelTest {
         assertNull(side.controller.get().savedOrientation);
     }
 
-    // Job 2: bars hidden and landscape on a phone, both restored; a second true keeps the first saved values.
+    // Bars hidden and landscape on a phone, both restored; a second true keeps the first saved values.
     // The rotation that follows keeps the activity, and with it the saved values.
     @Test
     public void fullscreenHidesBarsAndForcesLandscapeOnPhones() throws Exception {
@@ -67,7 +67,7 @@ public class MainChannelTest {
         assertTrue(side.lines.containsAll(List.of("< 1 ok true", "< 2 ok true", "< 3 erro invalid_argument", "< 4 ok false")));
     }
 
-    // Job 3: the picked URI or null is the reply; a second pick while one is open is busy; no picker app.
+    // The picked URI or null is the reply; a second pick while one is open is busy; no picker app.
     @Test
     public void pickerAnswersPickedUriOrNull() throws Exception {
         String uri = "content://com.android.providers.media.documents/document/video%3A42";
@@ -78,7 +78,7 @@ public class MainChannelTest {
                 "< 4 erro picker_unavailable", "< 5 erro picker_unavailable")));
     }
 
-    // Job 4: the PEM is written once off the main thread, then answered at once; a deleted file is written again.
+    // The PEM is written once off the main thread, then answered at once; a deleted file is written again.
     @Test
     public void trustFileIsWrittenOnceThenCached() throws Exception {
         DartSide side = run(new DartSide(), MAIN + "mediaTrustFile");
@@ -94,7 +94,7 @@ public class MainChannelTest {
         assertTrue(pem.isFile());
     }
 
-    // Job 5: the asked codec's rows of the decoder report, computed off the main thread; other types get {} at once.
+    // The asked codec's rows of the decoder report, computed off the main thread; other types get {} at once.
     @Test
     public void capabilitiesReportTheAskedCodec() throws Exception {
         List<String> lines = DartSide.play(List.of("codec video/avc c2.android.avc.decoder 1920x1080 1,8",

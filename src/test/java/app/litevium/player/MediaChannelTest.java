@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// App jobs 6-17: the media3 channel and its events, with small HLS sets served over loopback by the launcher.
+// The media3 channel and its events, with small HLS sets served over loopback by the launcher.
 @RunWith(RobolectricTestRunner.class)
 public class MediaChannelTest {
     static final String M = "call app.litevium.player/media3 ";
@@ -113,7 +113,7 @@ public class MediaChannelTest {
         return lines.get(lines.size() - 1);
     }
 
-    // Job 6: device, app and cleartext rows plus the decoder report; a blank host drops the per-origin row.
+    // Device, app and cleartext rows plus the decoder report; a blank host drops the per-origin row.
     @Test
     public void networkSnapshotDescribesDeviceAndOrigin() throws Exception {
         List<String> lines = DartSide.play(List.of(M + "networkSnapshot {\"host\":\"cdn.example.com\"}",
@@ -125,7 +125,7 @@ public class MediaChannelTest {
         assertFalse(lines.get(3).contains("para a origem"));
     }
 
-    // Job 7: the texture id is the reply; the master becomes BUFFERING then READY with its tracks; a second open
+    // The texture id is the reply; the master becomes BUFFERING then READY with its tracks; a second open
     // replaces the first; a bad scheme or a missing id is refused.
     @Test
     public void openPlaysMasterPlaylistAndReplacesTheSession() throws Exception {
@@ -146,7 +146,7 @@ public class MediaChannelTest {
         }
     }
 
-    // Jobs 8-10, and the 250 ms ticker of job 15: play/pause, seek and volume reach the state; a command for
+    // With the 250 ms ticker: play/pause, seek and volume reach the state; a command for
     // another id, a seek without value and an unknown command are refused; an unchanged volume sends nothing.
     @Test
     public void transportCommandsFollowTheSession() throws Exception {
@@ -167,7 +167,7 @@ public class MediaChannelTest {
         assertTrue(lines.containsAll(List.of("< 6 erro playback_command", "< 10 erro inactive_session", "< 11 nao-implementado")));
     }
 
-    // Jobs 11 and 12: audio and subtitle tracks switched off and back on, an explicit id refused; the diagnostics
+    // Audio and subtitle tracks switched off and back on, an explicit id refused; the diagnostics
     // of the live session.
     @Test
     public void tracksSwitchAndInspectDescribesTheSession() throws Exception {
@@ -189,7 +189,7 @@ public class MediaChannelTest {
         assertTrue(last(subtitleOff).contains("\"subtitle\",\"selected\":false,") && last(subtitleOff).contains("\"subtitleMode\":\"\","));
     }
 
-    // Jobs 13 and 14: events flow only while listened; dispose ends the session, a repeat succeeds, later commands
+    // Events flow only while listened; dispose ends the session, a repeat succeeds, later commands
     // and surface changes reach nothing.
     @Test
     public void eventsFlowWhileListenedAndDisposeEndsTheSession() throws Exception {
@@ -203,7 +203,7 @@ public class MediaChannelTest {
         assertTrue(lines.containsAll(List.of("< 4 ok null", "< 5 ok null", "< 6 ok null", "< 7 erro inactive_session", "< 8 ok null")));
     }
 
-    // Job 15: the video startup states: stalled 22 s after play without a first frame, ready with a frame, waiting
+    // The video startup states: stalled 22 s after play without a first frame, ready with a frame, waiting
     // again while the surface is gone, audioOnly for a master without video.
     @Test
     public void startupStatesFollowFramesAndSurface() throws Exception {
@@ -216,7 +216,7 @@ public class MediaChannelTest {
         assertEquals(List.of("waiting", "audioOnly"), startup(lines, 3));
     }
 
-    // Job 16: overlapping WebVTT cues are joined, a long cue is cut to 4096 characters, the end clears the text.
+    // Overlapping WebVTT cues are joined, a long cue is cut to 4096 characters, the end clears the text.
     @Test
     public void cuesAreJoinedAndCapped() throws Exception {
         List<String> lines = session(M + "play {\"id\":1}", "wait 3100");
@@ -225,7 +225,7 @@ public class MediaChannelTest {
                 "evento {\"text\":\"\",\"\":1,\"event\":\"cues\"}"), events(lines, "cues"));
     }
 
-    // Job 12's decoder rows when the fallback works: the first decoder fails to start and the next one plays.
+    // The decoder rows when the fallback works: the first decoder fails to start and the next one plays.
     @Test
     public void decoderFallbackIsRecorded() throws Exception {
         List<String> lines = DartSide.play(List.of("codec video/avc small.decoder 640x480", AVC, "serve " + dir, LISTEN,
@@ -236,7 +236,7 @@ public class MediaChannelTest {
                 "\"Resultado do fallback\":\"Outro decodificador inicializado\"");
     }
 
-    // Job 17: one classified failure event per session, with its diagnostics; each rule of the classifier that a
+    // One classified failure event per session, with its diagnostics; each rule of the classifier that a
     // loopback server, a missing file or a missing decoder can reach.
     @Test
     public void failuresAreClassifiedOncePerSession() throws Exception {
