@@ -19,8 +19,8 @@ public final class ChannelSegment extends Segment {
 
     @Override
     public final void onCancellation(int index, CoroutineContext context) {
-        boolean isReceiver = index >= SegmentConstants.SEGMENT_SIZE;
-        if (isReceiver) {
+        boolean isSender = index >= SegmentConstants.SEGMENT_SIZE;
+        if (isSender) {
             index -= SegmentConstants.SEGMENT_SIZE;
         }
 
@@ -31,7 +31,7 @@ public final class ChannelSegment extends Segment {
             if (!(state instanceof PendingWaiter) && !(state instanceof ClosedWaiter)) {
                 if (state == SegmentConstants.INTERRUPTED_SEND || state == SegmentConstants.INTERRUPTED_RCV) {
                     setState(index, null);
-                    if (isReceiver) {
+                    if (isSender) {
                         this.pool.getClass();
                         return;
                     }
@@ -52,14 +52,14 @@ public final class ChannelSegment extends Segment {
                 return;
             }
 
-            Object next = isReceiver ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
+            Object next = isSender ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
             if (!casElement(index, state, next)) {
                 continue;
             }
 
             setState(index, null);
-            releaseSlot(index, !isReceiver);
-            if (isReceiver) {
+            releaseSlot(index, !isSender);
+            if (isSender) {
                 this.pool.getClass();
             }
             return;
@@ -83,8 +83,8 @@ public final class ChannelSegment extends Segment {
         return this.slots.get((index * 2) + 1);
     }
 
-    public final void releaseSlot(int index, boolean isSender) {
-        if (isSender) {
+    public final void releaseSlot(int index, boolean isReceiver) {
+        if (isReceiver) {
             SegmentPool pool = this.pool;
             pool.getClass();
             long segmentSize = SegmentConstants.SEGMENT_SIZE;

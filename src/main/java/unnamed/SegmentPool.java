@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-// Records the global cell indices (segment id * SEGMENT_SIZE + index) that cancelled senders hand back.
+// Records the global cell indices (segment id * SEGMENT_SIZE + index) that cancelled receivers hand back.
 public final class SegmentPool {
     public final ArrayList<Long> recycled = new ArrayList<>();
 
