@@ -27,10 +27,10 @@ public final class ChannelSegment extends Segment {
         slots.get(index * 2);
 
         while (true) {
-            Object state = getElement(index);
+            Object state = getState(index);
             if (!(state instanceof PendingWaiter) && !(state instanceof ClosedWaiter)) {
                 if (state == SegmentConstants.INTERRUPTED_SEND || state == SegmentConstants.INTERRUPTED_RCV) {
-                    setState(index, null);
+                    setElement(index, null);
                     if (isSender) {
                         this.pool.getClass();
                         return;
@@ -53,11 +53,11 @@ public final class ChannelSegment extends Segment {
             }
 
             Object next = isSender ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
-            if (!casElement(index, state, next)) {
+            if (!casState(index, state, next)) {
                 continue;
             }
 
-            setState(index, null);
+            setElement(index, null);
             releaseSlot(index, !isSender);
             if (isSender) {
                 this.pool.getClass();
@@ -66,7 +66,7 @@ public final class ChannelSegment extends Segment {
         }
     }
 
-    public final boolean casElement(int index, Object value, Object newValue) {
+    public final boolean casState(int index, Object value, Object newValue) {
         int slotIndex = (index * 2) + 1;
         while (true) {
             AtomicReferenceArray refs = this.slots;
@@ -79,7 +79,7 @@ public final class ChannelSegment extends Segment {
         }
     }
 
-    public final Object getElement(int index) {
+    public final Object getState(int index) {
         return this.slots.get((index * 2) + 1);
     }
 
@@ -93,11 +93,11 @@ public final class ChannelSegment extends Segment {
         onSlotCleaned();
     }
 
-    public final void setState(int index, Object value) {
+    public final void setElement(int index, Object value) {
         this.slots.set(index * 2, value);
     }
 
-    public final void setElement(int index, Object value) {
+    public final void setState(int index, Object value) {
         this.slots.set((index * 2) + 1, value);
     }
 }

@@ -184,12 +184,12 @@ public class LibraryJobsTest {
     @Test
     public void segmentCancellation() {
         ChannelSegment s = new ChannelSegment(2, null, new SegmentPool(), 0);
-        s.setState(3, "v");
+        s.setElement(3, "v");
         for (int i = 0; i < 32; i++) {
-            s.setElement(i, new PendingWaiter() {});
+            s.setState(i, new PendingWaiter() {});
             s.onCancellation(i, null);
         }
-        assertSame(SegmentConstants.INTERRUPTED_RCV, s.getElement(3));
+        assertSame(SegmentConstants.INTERRUPTED_RCV, s.getState(3));
         assertNull(s.slots.get(6));
         assertEquals(67L, (long) s.pool.recycled.get(3));
         assertTrue(s.removed);
@@ -198,18 +198,18 @@ public class LibraryJobsTest {
     @Test
     public void cancellationByState() {
         ChannelSegment s = new ChannelSegment(0, null, new SegmentPool(), 0);
-        s.setElement(5, new ClosedWaiter());
+        s.setState(5, new ClosedWaiter());
         s.onCancellation(32 + 5, null);
-        assertSame(SegmentConstants.INTERRUPTED_SEND, s.getElement(5));
+        assertSame(SegmentConstants.INTERRUPTED_SEND, s.getState(5));
         assertEquals(List.of(), s.pool.recycled);
-        s.setState(5, "v");
+        s.setElement(5, "v");
         s.onCancellation(5, null);
         assertNull(s.slots.get(10));
-        s.setElement(1, SegmentConstants.DONE_RCV);
-        s.setState(1, "v");
+        s.setState(1, SegmentConstants.DONE_RCV);
+        s.setElement(1, "v");
         s.onCancellation(1, null);
         assertEquals("v", s.slots.get(2));
-        s.setElement(1, "x");
+        s.setState(1, "x");
         assertEquals("unexpected state: x", assertThrows(IllegalStateException.class, () -> s.onCancellation(1, null)).getMessage());
     }
 
