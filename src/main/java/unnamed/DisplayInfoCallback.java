@@ -12,17 +12,17 @@ public final class DisplayInfoCallback extends TelephonyCallback implements Tele
 
     @Override
     public final void onDisplayInfoChanged(TelephonyDisplayInfo telephonyDisplayInfo) {
-        boolean networkTypeChanged = false;
+        boolean is5gNsa = false;
         switch (telephonyDisplayInfo.getOverrideNetworkType()) {
-            case 3:
-            case 4:
-            case 5:
-                networkTypeChanged = true;
+            case TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA:
+            case TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE:
+            case TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED:
+                is5gNsa = true;
                 break;
             default:
-                networkTypeChanged = false;
+                is5gNsa = false;
                 break;
         }
-        this.listener.onNetworkTypeChanged(networkTypeChanged ? 10 : 5);
+        this.listener.onNetworkTypeChanged(is5gNsa ? 10 : 5);
     }
 }
