@@ -16,7 +16,7 @@ public final class LogSessionHolder {
     public LogSessionHolder(String id) {
         this.id = id;
         SessionBox sessionBox = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SessionBox sessionBox2 = new SessionBox(18);
             LogSessionId logSessionId = LogSessionId.LOG_SESSION_ID_NONE;
             sessionBox2.value = logSessionId;
