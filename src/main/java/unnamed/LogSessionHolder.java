@@ -18,8 +18,7 @@ public final class LogSessionHolder {
         SessionBox sessionBox = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SessionBox sessionBox2 = new SessionBox(18);
-            LogSessionId logSessionId = LogSessionId.LOG_SESSION_ID_NONE;
-            sessionBox2.value = logSessionId;
+            sessionBox2.value = LogSessionId.LOG_SESSION_ID_NONE;
             sessionBox = sessionBox2;
         }
         this.sessionHolder = sessionBox;
@@ -28,7 +27,6 @@ public final class LogSessionHolder {
     public final synchronized LogSessionId getLogSessionId() {
         SessionBox sessionBox;
         sessionBox = this.sessionHolder;
-        sessionBox.getClass();
         return (LogSessionId) sessionBox.value;
     }
 }
