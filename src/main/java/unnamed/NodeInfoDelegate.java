@@ -11,7 +11,7 @@ public abstract class NodeInfoDelegate extends View.AccessibilityDelegate {
         this.kind = kind;
     }
 
-    public abstract void applyToNodeInfo(AccessibilityNodeInfo info, NodeInfoWrapper action);
+    public abstract void applyToNodeInfo(AccessibilityNodeInfo info, NodeInfoWrapper wrapper);
 
     @Override
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
