@@ -19,19 +19,19 @@ public final class ChannelSegment extends Segment {
 
     @Override
     public final void onCancellation(int index, CoroutineContext context) {
-        boolean isReceiver = index >= SegmentConstants.SEGMENT_SIZE;
-        if (isReceiver) {
+        boolean isSender = index >= SegmentConstants.SEGMENT_SIZE;
+        if (isSender) {
             index -= SegmentConstants.SEGMENT_SIZE;
         }
 
         slots.get(index * 2);
 
         while (true) {
-            Object state = getElement(index);
+            Object state = getState(index);
             if (!(state instanceof PendingWaiter) && !(state instanceof ClosedWaiter)) {
                 if (state == SegmentConstants.INTERRUPTED_SEND || state == SegmentConstants.INTERRUPTED_RCV) {
-                    setState(index, null);
-                    if (isReceiver) {
+                    setElement(index, null);
+                    if (isSender) {
                         this.pool.getClass();
                         return;
                     }
@@ -52,21 +52,21 @@ public final class ChannelSegment extends Segment {
                 return;
             }
 
-            Object next = isReceiver ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
-            if (!casElement(index, state, next)) {
+            Object next = isSender ? SegmentConstants.INTERRUPTED_SEND : SegmentConstants.INTERRUPTED_RCV;
+            if (!casState(index, state, next)) {
                 continue;
             }
 
-            setState(index, null);
-            releaseSlot(index, !isReceiver);
-            if (isReceiver) {
+            setElement(index, null);
+            releaseSlot(index, !isSender);
+            if (isSender) {
                 this.pool.getClass();
             }
             return;
         }
     }
 
-    public final boolean casElement(int index, Object value, Object newValue) {
+    public final boolean casState(int index, Object value, Object newValue) {
         int slotIndex = (index * 2) + 1;
         while (true) {
             AtomicReferenceArray refs = this.slots;
@@ -79,12 +79,12 @@ public final class ChannelSegment extends Segment {
         }
     }
 
-    public final Object getElement(int index) {
+    public final Object getState(int index) {
         return this.slots.get((index * 2) + 1);
     }
 
-    public final void releaseSlot(int index, boolean isSender) {
-        if (isSender) {
+    public final void releaseSlot(int index, boolean isReceiver) {
+        if (isReceiver) {
             SegmentPool pool = this.pool;
             pool.getClass();
             long segmentSize = SegmentConstants.SEGMENT_SIZE;
@@ -93,11 +93,11 @@ public final class ChannelSegment extends Segment {
         onSlotCleaned();
     }
 
-    public final void setState(int index, Object value) {
+    public final void setElement(int index, Object value) {
         this.slots.set(index * 2, value);
     }
 
-    public final void setElement(int index, Object value) {
+    public final void setState(int index, Object value) {
         this.slots.set((index * 2) + 1, value);
     }
 }
