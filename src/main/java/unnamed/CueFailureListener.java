@@ -447,9 +447,9 @@ public final class CueFailureListener implements PlayerListener {
     @Override
     public final void onPlaybackStateChanged(PlayerControl player, PlayerEvents events) {
         this.playerView.updateState();
-        ((Handler) this.playerHolder.mainHandler).removeCallbacks(this.playerView.timeoutRunnable);
+        ((Handler) this.playerHolder.mainHandler).removeCallbacks(this.playerView.stateUpdateRunnable);
         if (this.playerView.player.isPlaybackActive()) {
-            ((Handler) this.playerHolder.mainHandler).postDelayed(this.playerView.timeoutRunnable, 250L);
+            ((Handler) this.playerHolder.mainHandler).postDelayed(this.playerView.stateUpdateRunnable, 250L);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class FlutterVideoPlayer {
     public final NetworkClient dataSource;
     public final NetworkRetryTracker networkTracker;
     public final ServerErrorRetryPolicy loadErrorPolicy;
-    public final MediaDataSource mediaSource;
+    public final MediaDataSource mediaDataSource;
     public Surface surface;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
 
@@ -53,7 +53,7 @@ public final class FlutterVideoPlayer {
     public final VideoStartupGate videoStartupGate;
     public final StallWatchdog stallRunnable;
 
-    public final FormatReader timeoutRunnable;
+    public final FormatReader stateUpdateRunnable;
 
     public Long firstFrameMs;
     public final LinkedHashSet decoderFailures;
@@ -85,12 +85,12 @@ public final class FlutterVideoPlayer {
         this.surfaceProducer = surfaceProducer;
         SessionCallback retryCallback = new SessionCallback(pluginHost, this, 0);
         this.networkTracker = new NetworkRetryTracker(retryCallback, 1);
-        URL parseHttpUrl = parseHttpUrl(originUrl);
-        URL parseHttpUrl2 = parseHttpUrl(uri.toString());
+        URL originHttpUrl = parseHttpUrl(originUrl);
+        URL mediaHttpUrl = parseHttpUrl(uri.toString());
         SessionCallback networkCallback = new SessionCallback(pluginHost, this, 1);
-        TaggedFunction forwardingTransferListener = new TaggedFunction(6);
-        this.dataSource = new NetworkClient(parseHttpUrl, parseHttpUrl2, this.networkTracker, networkCallback, forwardingTransferListener);
-        this.mediaSource = new MediaDataSource(this.dataSource, false);
+        TaggedFunction cleartextPermitted = new TaggedFunction(6);
+        this.dataSource = new NetworkClient(originHttpUrl, mediaHttpUrl, this.networkTracker, networkCallback, cleartextPermitted);
+        this.mediaDataSource = new MediaDataSource(this.dataSource, false);
         this.loadErrorPolicy = new ServerErrorRetryPolicy(this.networkTracker, allowRetries);
         Context applicationContext = (Context) pluginHost.appContext;
         RendererSetup builder = new RendererSetup();
@@ -187,7 +187,7 @@ public final class FlutterVideoPlayer {
         this.videoStartupState = VideoStartupState.waiting;
         this.decoderFailures = new LinkedHashSet<>();
         this.stallRunnable = new StallWatchdog(pluginHost, this, 1);
-        this.timeoutRunnable = new FormatReader(3, pluginHost, this);
+        this.stateUpdateRunnable = new FormatReader(3, pluginHost, this);
         this.playerListener = new CueFailureListener(this, pluginHost);
         this.analyticsListener = new SessionAnalyticsListener(this, pluginHost);
     }
@@ -1003,7 +1003,7 @@ public final class FlutterVideoPlayer {
 
     public final void release() {
         try {
-            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.timeoutRunnable);
+            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stateUpdateRunnable);
             ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
             this.networkTracker.shutdown();
             NetworkClient networkClient = this.dataSource;

@@ -14,7 +14,7 @@ public final class SessionDataSourceFactory implements UpstreamFactory {
 
     // Progressive loads share the player's one media source; they never overlap.
     public BaseTransferSource createDataSource() {
-        return new DefaultDataSource((Context) host.appContext, player.mediaSource);
+        return new DefaultDataSource((Context) host.appContext, player.mediaDataSource);
     }
 
     @Override
