@@ -207,9 +207,9 @@ public final class FlutterVideoPlayer {
         }
     }
 
-    public static final void putStringIfValid(MapBuilder list, String key, String value) {
+    public static final void putStringIfValid(MapBuilder map, String key, String value) {
         if (value != null && Pattern.compile("").matcher(value).matches()) {
-            list.put(key, value);
+            map.put(key, value);
         }
     }
 
@@ -348,10 +348,10 @@ public final class FlutterVideoPlayer {
             }
 
             NetworkClient networkClient = this.dataSource;
-            Long connectTime = networkClient.firstDataAtMs;
+            Long firstDataAtMs = networkClient.firstDataAtMs;
             Long firstDataLatencyMs;
-            if (connectTime != null) {
-                firstDataLatencyMs = connectTime - networkClient.startTimeNanos;
+            if (firstDataAtMs != null) {
+                firstDataLatencyMs = firstDataAtMs - networkClient.startTimeNanos;
             } else {
                 firstDataLatencyMs = null;
             }
@@ -432,30 +432,29 @@ public final class FlutterVideoPlayer {
         String hdrTypes;
         hdrLookup:
         {
-            Object defaultDisplay;
+            Object hdrTypesResult;
             try {
                 DisplayManager displayManager = capabilities.context.getSystemService(DisplayManager.class);
                 if (displayManager == null) {
                     hdrTypes = null;
                     break hdrLookup;
                 }
-                Display display = displayManager.getDisplay(0);
+                Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
                 if (display == null) {
                     hdrTypes = null;
                     break hdrLookup;
                 }
-                int[] iArr = display.getHdrCapabilities().getSupportedHdrTypes();
-                ArrayList arrayList = new ArrayList(iArr.length);
-                for (int i2 : iArr) {
-                    String str = i2 != 1 ? i2 != 2 ? i2 != 3 ? i2 != 4 ? "Tipo " + i2 : "" : "" : "" : "Dolby Vision";
-                    arrayList.add(str);
+                int[] supportedHdrTypes = display.getHdrCapabilities().getSupportedHdrTypes();
+                ArrayList hdrTypeNames = new ArrayList(supportedHdrTypes.length);
+                for (int hdrType : supportedHdrTypes) {
+                    hdrTypeNames.add(hdrType != 1 ? hdrType != 2 ? hdrType != 3 ? hdrType != 4 ? "Tipo " + hdrType : "" : "" : "" : "Dolby Vision");
                 }
-                String capabilitiesText = Lists.joinToString(arrayList, null, null, null, null, 63);
-                defaultDisplay = Result.constructor_impl(capabilitiesText.length() == 0 ? "Nenhum declarado" : capabilitiesText);
+                String capabilitiesText = Lists.joinToString(hdrTypeNames, null, null, null, null, 63);
+                hdrTypesResult = Result.constructor_impl(capabilitiesText.length() == 0 ? "Nenhum declarado" : capabilitiesText);
             } catch (Throwable runCatching) {
-                defaultDisplay = Result.constructor_impl(new Result.Failure(runCatching));
+                hdrTypesResult = Result.constructor_impl(new Result.Failure(runCatching));
             }
-            hdrTypes = (String) (Result.isFailure_impl(defaultDisplay) ? null : defaultDisplay);
+            hdrTypes = (String) (Result.isFailure_impl(hdrTypesResult) ? null : hdrTypesResult);
         }
 
         if (hdrTypes != null) {
@@ -686,14 +685,14 @@ public final class FlutterVideoPlayer {
             diagnostics.put("Status HTTP", String.valueOf(httpStatus.intValue()));
         }
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return MapUtils.build(diagnostics);
         }
 
-        MediaCodecInfo[] codecsMedia3 = new MediaCodecList(1).getCodecInfos();
+        MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
 
         MediaCodecInfo mediaCodecInfo = null;
-        for (MediaCodecInfo codecInfo : codecsMedia3) {
+        for (MediaCodecInfo codecInfo : codecInfos) {
             if (Equality.areEqual(codecInfo.getName(), this.decoderName) || Equality.areEqual(codecInfo.getCanonicalName(), this.decoderName)) {
                 mediaCodecInfo = codecInfo;
                 break;
