@@ -240,8 +240,8 @@ public final class FlutterVideoPlayer {
             PlayerEngine exoPlayer = this.player;
             exoPlayer.verifyThread();
             exoPlayer.setVideoSurface(current);
-            int i = current != null ? -1 : 0;
-            exoPlayer.updateSurfaceSize(i, i);
+            int surfaceSize = current != null ? -1 : 0;
+            exoPlayer.updateSurfaceSize(surfaceSize, surfaceSize);
             updateState();
         } catch (Exception exception) {
             reportEvent("failure", Collections.singletonMap("fault", "surface"));
@@ -575,8 +575,8 @@ public final class FlutterVideoPlayer {
             String decoderName = this.decoderName;
             if (decoderName != null) {
                 DeviceCapabilities decoderCapabilities = (DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue();
-                DecoderInitError playbackError2 = this.lastError;
-                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, playbackError2 != null && playbackError2.secureDecoderRequired);
+                DecoderInitError lastError = this.lastError;
+                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, lastError != null && lastError.secureDecoderRequired);
                 if (isFormatSupported != null) {
                     diagnostics.put("Suporte Media3 do decoder efetivo ao formato", DeviceInfoCollector.yesNo(isFormatSupported));
                 }
@@ -764,7 +764,7 @@ public final class FlutterVideoPlayer {
         boolean isHls = lastPathSegment != null && StringSearch.endsWith(lastPathSegment, "", true);
         if (isHls) {
             SessionDataSourceFactory dataSourceFactory = new SessionDataSourceFactory(this, this.pluginHost);
-            HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory((UpstreamFactory) dataSourceFactory);
+            HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
             ServerErrorRetryPolicy localLoadErrorPolicy = this.loadErrorPolicy;
             Preconditions.checkNotNull(localLoadErrorPolicy, "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
             hlsMediaSourceFactory.loadErrorHandlingPolicy = localLoadErrorPolicy;
@@ -854,7 +854,7 @@ public final class FlutterVideoPlayer {
             } else if (!hasSurface) {
                 startupState = VideoStartupState.waiting;
             } else {
-                Long startSinceMs = (Long) gate.waitingSinceMs;
+                Long startSinceMs = gate.waitingSinceMs;
                 long startedAtMs;
                 if (startSinceMs != null) {
                     startedAtMs = startSinceMs;
@@ -867,10 +867,10 @@ public final class FlutterVideoPlayer {
             this.videoStartupState = startupState;
 
             ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
-            Long deadlineMs = (Long) this.videoStartupGate.waitingSinceMs;
+            Long waitingSinceMs = this.videoStartupGate.waitingSinceMs;
             Long remainingMs;
-            if (deadlineMs != null) {
-                long remaining = 22000L - (elapsedMs - deadlineMs.longValue());
+            if (waitingSinceMs != null) {
+                long remaining = 22000L - (elapsedMs - waitingSinceMs.longValue());
                 remainingMs = remaining <= 0L ? null : remaining;
             } else {
                 remainingMs = null;
@@ -954,7 +954,7 @@ public final class FlutterVideoPlayer {
             groupIndex = nextGroupIndex;
         }
 
-        Boolean playing2 = this.player.isPlaying();
+        Boolean isPlaying = this.player.isPlaying();
         Boolean playRequested = this.player.getPlayWhenReady() && this.player.getPlaybackState() != 4;
         String videoStartupState = this.videoStartupState.name();
         Integer maxNetworkAttempts = 4;
@@ -976,9 +976,9 @@ public final class FlutterVideoPlayer {
         Integer nativeRotation = this.surfaceProducer.handlesCropAndRotation() || shownFormat == null ? 0 : shownFormat.rotationDegrees;
         PlayerEngine exoPlayer2 = this.player;
         exoPlayer2.verifyThread();
-        Float volume2 = exoPlayer2.volume * 100.0f;
+        Float volume = exoPlayer2.volume * 100.0f;
         this.reportEvent("state", MapUtils.mapOf(new NamedValue[]{
-                new NamedValue("playing", playing2),
+                new NamedValue("playing", isPlaying),
                 new NamedValue("playRequested", playRequested),
                 new NamedValue("videoStartup", videoStartupState),
                 new NamedValue("networkTotalAttempts", maxNetworkAttempts),
@@ -994,7 +994,7 @@ public final class FlutterVideoPlayer {
                 new NamedValue("pixelRatio", pixelRatio),
                 new NamedValue("rotation", nativeRotation),
                 new NamedValue("tracks", emittedTracks),
-                new NamedValue("volume", volume2),
+                new NamedValue("volume", volume),
                 new NamedValue("audioMode", this.audioMode),
                 new NamedValue("subtitleMode", this.subtitleMode)
         }));
