@@ -1130,9 +1130,9 @@ public final class FlutterVideoPlayer {
             for (String part : (Iterable<String>) parsedParts) {
                 parsedIndexes.add(Integer.valueOf(Integer.parseInt(part)));
             }
-            int selectedIndex = ((Number) parsedIndexes.get(0)).intValue();
+            int groupIndex = ((Number) parsedIndexes.get(0)).intValue();
             int selectedTrackIndex = ((Number) parsedIndexes.get(1)).intValue();
-            TrackGroupInfo trackGroup = (TrackGroupInfo) exoPlayer.getTracks().groups.get(selectedIndex);
+            TrackGroupInfo trackGroup = (TrackGroupInfo) exoPlayer.getTracks().groups.get(groupIndex);
             if (trackGroup.group.type != trackType || trackGroup.trackSupport[selectedTrackIndex] != 4) {
                 Errors.fail("Failed requirement.");
                 return;
