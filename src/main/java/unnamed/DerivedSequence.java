@@ -15,9 +15,9 @@ public final class DerivedSequence implements Sequence {
         this(source, transform, 0);
     }
 
-    public DerivedSequence(Sequence source, Function1 predicate, int kind) {
+    public DerivedSequence(Sequence source, Function1 function, int kind) {
         this.source = source;
-        this.function = predicate;
+        this.function = function;
         this.kind = kind;
     }
 
