@@ -40,7 +40,7 @@ public final class FlutterVideoPlayer {
     public final NetworkClient dataSource;
     public final NetworkRetryTracker networkTracker;
     public final ServerErrorRetryPolicy loadErrorPolicy;
-    public final MediaDataSource mediaSource;
+    public final MediaDataSource mediaDataSource;
     public Surface surface;
     public final TextureRegistry.SurfaceProducer surfaceProducer;
 
@@ -53,7 +53,7 @@ public final class FlutterVideoPlayer {
     public final VideoStartupGate videoStartupGate;
     public final StallWatchdog stallRunnable;
 
-    public final FormatReader timeoutRunnable;
+    public final FormatReader stateUpdateRunnable;
 
     public Long firstFrameMs;
     public final LinkedHashSet decoderFailures;
@@ -85,12 +85,12 @@ public final class FlutterVideoPlayer {
         this.surfaceProducer = surfaceProducer;
         SessionCallback retryCallback = new SessionCallback(pluginHost, this, 0);
         this.networkTracker = new NetworkRetryTracker(retryCallback, 1);
-        URL parseHttpUrl = parseHttpUrl(originUrl);
-        URL parseHttpUrl2 = parseHttpUrl(uri.toString());
+        URL originHttpUrl = parseHttpUrl(originUrl);
+        URL mediaHttpUrl = parseHttpUrl(uri.toString());
         SessionCallback networkCallback = new SessionCallback(pluginHost, this, 1);
-        TaggedFunction forwardingTransferListener = new TaggedFunction(6);
-        this.dataSource = new NetworkClient(parseHttpUrl, parseHttpUrl2, this.networkTracker, networkCallback, forwardingTransferListener);
-        this.mediaSource = new MediaDataSource(this.dataSource, false);
+        TaggedFunction cleartextPermitted = new TaggedFunction(6);
+        this.dataSource = new NetworkClient(originHttpUrl, mediaHttpUrl, this.networkTracker, networkCallback, cleartextPermitted);
+        this.mediaDataSource = new MediaDataSource(this.dataSource, false);
         this.loadErrorPolicy = new ServerErrorRetryPolicy(this.networkTracker, allowRetries);
         Context applicationContext = (Context) pluginHost.appContext;
         RendererSetup builder = new RendererSetup();
@@ -187,7 +187,7 @@ public final class FlutterVideoPlayer {
         this.videoStartupState = VideoStartupState.waiting;
         this.decoderFailures = new LinkedHashSet<>();
         this.stallRunnable = new StallWatchdog(pluginHost, this, 1);
-        this.timeoutRunnable = new FormatReader(3, pluginHost, this);
+        this.stateUpdateRunnable = new FormatReader(3, pluginHost, this);
         this.playerListener = new CueFailureListener(this, pluginHost);
         this.analyticsListener = new SessionAnalyticsListener(this, pluginHost);
     }
@@ -207,9 +207,9 @@ public final class FlutterVideoPlayer {
         }
     }
 
-    public static final void putStringIfValid(MapBuilder list, String key, String value) {
+    public static final void putStringIfValid(MapBuilder map, String key, String value) {
         if (value != null && Pattern.compile("").matcher(value).matches()) {
-            list.put(key, value);
+            map.put(key, value);
         }
     }
 
@@ -240,8 +240,8 @@ public final class FlutterVideoPlayer {
             PlayerEngine exoPlayer = this.player;
             exoPlayer.verifyThread();
             exoPlayer.setVideoSurface(current);
-            int i = current != null ? -1 : 0;
-            exoPlayer.updateSurfaceSize(i, i);
+            int surfaceSize = current != null ? -1 : 0;
+            exoPlayer.updateSurfaceSize(surfaceSize, surfaceSize);
             updateState();
         } catch (Exception exception) {
             reportEvent("failure", Collections.singletonMap("fault", "surface"));
@@ -348,10 +348,10 @@ public final class FlutterVideoPlayer {
             }
 
             NetworkClient networkClient = this.dataSource;
-            Long connectTime = networkClient.firstDataAtMs;
+            Long firstDataAtMs = networkClient.firstDataAtMs;
             Long firstDataLatencyMs;
-            if (connectTime != null) {
-                firstDataLatencyMs = connectTime - networkClient.startTimeNanos;
+            if (firstDataAtMs != null) {
+                firstDataLatencyMs = firstDataAtMs - networkClient.startTimeNanos;
             } else {
                 firstDataLatencyMs = null;
             }
@@ -432,30 +432,29 @@ public final class FlutterVideoPlayer {
         String hdrTypes;
         hdrLookup:
         {
-            Object defaultDisplay;
+            Object hdrTypesResult;
             try {
                 DisplayManager displayManager = capabilities.context.getSystemService(DisplayManager.class);
                 if (displayManager == null) {
                     hdrTypes = null;
                     break hdrLookup;
                 }
-                Display display = displayManager.getDisplay(0);
+                Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
                 if (display == null) {
                     hdrTypes = null;
                     break hdrLookup;
                 }
-                int[] iArr = display.getHdrCapabilities().getSupportedHdrTypes();
-                ArrayList arrayList = new ArrayList(iArr.length);
-                for (int i2 : iArr) {
-                    String str = i2 != 1 ? i2 != 2 ? i2 != 3 ? i2 != 4 ? "Tipo " + i2 : "" : "" : "" : "Dolby Vision";
-                    arrayList.add(str);
+                int[] supportedHdrTypes = display.getHdrCapabilities().getSupportedHdrTypes();
+                ArrayList hdrTypeNames = new ArrayList(supportedHdrTypes.length);
+                for (int hdrType : supportedHdrTypes) {
+                    hdrTypeNames.add(hdrType != 1 ? hdrType != 2 ? hdrType != 3 ? hdrType != 4 ? "Tipo " + hdrType : "" : "" : "" : "Dolby Vision");
                 }
-                String capabilitiesText = Lists.joinToString(arrayList, null, null, null, null, 63);
-                defaultDisplay = Result.constructor_impl(capabilitiesText.length() == 0 ? "Nenhum declarado" : capabilitiesText);
+                String capabilitiesText = Lists.joinToString(hdrTypeNames, null, null, null, null, 63);
+                hdrTypesResult = Result.constructor_impl(capabilitiesText.length() == 0 ? "Nenhum declarado" : capabilitiesText);
             } catch (Throwable runCatching) {
-                defaultDisplay = Result.constructor_impl(new Result.Failure(runCatching));
+                hdrTypesResult = Result.constructor_impl(new Result.Failure(runCatching));
             }
-            hdrTypes = (String) (Result.isFailure_impl(defaultDisplay) ? null : defaultDisplay);
+            hdrTypes = (String) (Result.isFailure_impl(hdrTypesResult) ? null : hdrTypesResult);
         }
 
         if (hdrTypes != null) {
@@ -576,8 +575,8 @@ public final class FlutterVideoPlayer {
             String decoderName = this.decoderName;
             if (decoderName != null) {
                 DeviceCapabilities decoderCapabilities = (DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue();
-                DecoderInitError playbackError2 = this.lastError;
-                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, playbackError2 != null && playbackError2.secureDecoderRequired);
+                DecoderInitError lastError = this.lastError;
+                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, lastError != null && lastError.secureDecoderRequired);
                 if (isFormatSupported != null) {
                     diagnostics.put("Suporte Media3 do decoder efetivo ao formato", DeviceInfoCollector.yesNo(isFormatSupported));
                 }
@@ -686,14 +685,14 @@ public final class FlutterVideoPlayer {
             diagnostics.put("Status HTTP", String.valueOf(httpStatus.intValue()));
         }
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return MapUtils.build(diagnostics);
         }
 
-        MediaCodecInfo[] codecsMedia3 = new MediaCodecList(1).getCodecInfos();
+        MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
 
         MediaCodecInfo mediaCodecInfo = null;
-        for (MediaCodecInfo codecInfo : codecsMedia3) {
+        for (MediaCodecInfo codecInfo : codecInfos) {
             if (Equality.areEqual(codecInfo.getName(), this.decoderName) || Equality.areEqual(codecInfo.getCanonicalName(), this.decoderName)) {
                 mediaCodecInfo = codecInfo;
                 break;
@@ -765,7 +764,7 @@ public final class FlutterVideoPlayer {
         boolean isHls = lastPathSegment != null && StringSearch.endsWith(lastPathSegment, "", true);
         if (isHls) {
             SessionDataSourceFactory dataSourceFactory = new SessionDataSourceFactory(this, this.pluginHost);
-            HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory((UpstreamFactory) dataSourceFactory);
+            HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
             ServerErrorRetryPolicy localLoadErrorPolicy = this.loadErrorPolicy;
             Preconditions.checkNotNull(localLoadErrorPolicy, "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
             hlsMediaSourceFactory.loadErrorHandlingPolicy = localLoadErrorPolicy;
@@ -855,7 +854,7 @@ public final class FlutterVideoPlayer {
             } else if (!hasSurface) {
                 startupState = VideoStartupState.waiting;
             } else {
-                Long startSinceMs = (Long) gate.waitingSinceMs;
+                Long startSinceMs = gate.waitingSinceMs;
                 long startedAtMs;
                 if (startSinceMs != null) {
                     startedAtMs = startSinceMs;
@@ -868,10 +867,10 @@ public final class FlutterVideoPlayer {
             this.videoStartupState = startupState;
 
             ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
-            Long deadlineMs = (Long) this.videoStartupGate.waitingSinceMs;
+            Long waitingSinceMs = this.videoStartupGate.waitingSinceMs;
             Long remainingMs;
-            if (deadlineMs != null) {
-                long remaining = 22000L - (elapsedMs - deadlineMs.longValue());
+            if (waitingSinceMs != null) {
+                long remaining = 22000L - (elapsedMs - waitingSinceMs.longValue());
                 remainingMs = remaining <= 0L ? null : remaining;
             } else {
                 remainingMs = null;
@@ -955,7 +954,7 @@ public final class FlutterVideoPlayer {
             groupIndex = nextGroupIndex;
         }
 
-        Boolean playing2 = this.player.isPlaying();
+        Boolean isPlaying = this.player.isPlaying();
         Boolean playRequested = this.player.getPlayWhenReady() && this.player.getPlaybackState() != 4;
         String videoStartupState = this.videoStartupState.name();
         Integer maxNetworkAttempts = 4;
@@ -977,9 +976,9 @@ public final class FlutterVideoPlayer {
         Integer nativeRotation = this.surfaceProducer.handlesCropAndRotation() || shownFormat == null ? 0 : shownFormat.rotationDegrees;
         PlayerEngine exoPlayer2 = this.player;
         exoPlayer2.verifyThread();
-        Float volume2 = exoPlayer2.volume * 100.0f;
+        Float volume = exoPlayer2.volume * 100.0f;
         this.reportEvent("state", MapUtils.mapOf(new NamedValue[]{
-                new NamedValue("playing", playing2),
+                new NamedValue("playing", isPlaying),
                 new NamedValue("playRequested", playRequested),
                 new NamedValue("videoStartup", videoStartupState),
                 new NamedValue("networkTotalAttempts", maxNetworkAttempts),
@@ -995,7 +994,7 @@ public final class FlutterVideoPlayer {
                 new NamedValue("pixelRatio", pixelRatio),
                 new NamedValue("rotation", nativeRotation),
                 new NamedValue("tracks", emittedTracks),
-                new NamedValue("volume", volume2),
+                new NamedValue("volume", volume),
                 new NamedValue("audioMode", this.audioMode),
                 new NamedValue("subtitleMode", this.subtitleMode)
         }));
@@ -1003,7 +1002,7 @@ public final class FlutterVideoPlayer {
 
     public final void release() {
         try {
-            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.timeoutRunnable);
+            ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stateUpdateRunnable);
             ((Handler) this.pluginHost.mainHandler).removeCallbacks(this.stallRunnable);
             this.networkTracker.shutdown();
             NetworkClient networkClient = this.dataSource;
@@ -1131,9 +1130,9 @@ public final class FlutterVideoPlayer {
             for (String part : (Iterable<String>) parsedParts) {
                 parsedIndexes.add(Integer.valueOf(Integer.parseInt(part)));
             }
-            int selectedIndex = ((Number) parsedIndexes.get(0)).intValue();
+            int groupIndex = ((Number) parsedIndexes.get(0)).intValue();
             int selectedTrackIndex = ((Number) parsedIndexes.get(1)).intValue();
-            TrackGroupInfo trackGroup = (TrackGroupInfo) exoPlayer.getTracks().groups.get(selectedIndex);
+            TrackGroupInfo trackGroup = (TrackGroupInfo) exoPlayer.getTracks().groups.get(groupIndex);
             if (trackGroup.group.type != trackType || trackGroup.trackSupport[selectedTrackIndex] != 4) {
                 Errors.fail("Failed requirement.");
                 return;
