@@ -28,7 +28,7 @@ public final class CodecInfoCollector implements ChainHolder {
         int i2 = 0;
         switch (i) {
             case 0:
-                HashMapBuilder r02 = MapUtils.newBuilder();
+                HashMapBuilder report = MapUtils.newBuilder();
                 Object constructor_impl;
                 try {
                     // Flag 0 lists regular codecs only. A listing failure leaves the report map
@@ -68,7 +68,7 @@ public final class CodecInfoCollector implements ChainHolder {
                         }
                         // The count is written even when it is zero, e.g. "0" for a device without
                         // HEVC decoders.
-                        r02.put("Decodificadores " + str + " declarados", String.valueOf(arrayList2.size()));
+                        report.put("Decodificadores " + str + " declarados", String.valueOf(arrayList2.size()));
                         ArrayList arrayList3 = new ArrayList();
                         Iterator it3 = arrayList2.iterator();
                         while (it3.hasNext()) {
@@ -106,8 +106,7 @@ public final class CodecInfoCollector implements ChainHolder {
                             String str3 = "Perfis " + str + " declarados";
                             if (ObjectUtils.areEqual(str, "HEVC")) {
                                 // HEVC profiles keep first-seen order, with duplicates removed.
-                                String Z = Lists.joinToString(arrayList5, null, null, null, null, 63);
-                                r02.put(str3, Z);
+                                report.put(str3, Lists.joinToString(arrayList5, null, null, null, null, 63));
                             } else {
                                 ArrayList arrayList6 = new ArrayList(IterableHelpers.sizeOrDefault(arrayList3));
                                 Iterator it6 = arrayList3.iterator();
@@ -116,7 +115,7 @@ public final class CodecInfoCollector implements ChainHolder {
                                 }
                                 // AVC profiles are written as numbers, distinct and in ascending
                                 // order.
-                                r02.put(str3, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList6)), null, null, null, null, 63));
+                                report.put(str3, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList6)), null, null, null, null, 63));
                             }
                             String str4 = "Níveis " + str + " declarados (Android)";
                             ArrayList arrayList7 = new ArrayList(IterableHelpers.sizeOrDefault(arrayList3));
@@ -125,12 +124,11 @@ public final class CodecInfoCollector implements ChainHolder {
                                 arrayList7.add(Integer.valueOf(((MediaCodecInfo.CodecProfileLevel) it7.next()).level));
                             }
                             // Levels are written as distinct numbers in ascending order.
-                            String Z2 = Lists.joinToString(Lists.sorted(Lists.distinct(arrayList7)), null, null, null, null, 63);
-                            r02.put(str4, Z2);
+                            report.put(str4, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList7)), null, null, null, null, 63));
                         }
                     }
                 }
-                return MapUtils.build(r02);
+                return MapUtils.build(report);
             case 1:
                 return Unit.INSTANCE;
             case 2:
