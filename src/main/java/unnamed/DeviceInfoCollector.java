@@ -113,7 +113,7 @@ public final class DeviceInfoCollector implements StreamHandler {
      */
     public InfoMap collectDeviceInfo(String origin) {
         try {
-            InfoMap y = MapUtils.newBuilder();
+            InfoMap info = MapUtils.newBuilder();
             NetworkSecurityPolicy networkSecurityPolicy = NetworkSecurityPolicy.getInstance();
             Context context = (Context) this.appContext;
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -122,40 +122,39 @@ public final class DeviceInfoCollector implements StreamHandler {
             if (str == null) {
                 str = "2.1.0";
             }
-            y.put("Versão do aplicativo", str);
+            info.put("Versão do aplicativo", str);
             // getLongVersionCode exists only from API 28; older releases use the int versionCode.
-            y.put("Build number", Build.VERSION.SDK_INT >= 28 ? String.valueOf(packageInfo.getLongVersionCode()) : String.valueOf(packageInfo.versionCode));
-            putIfKnown(y, "Fabricante", Build.MANUFACTURER);
-            putIfKnown(y, "Modelo comercial", Build.MODEL);
-            putIfKnown(y, "Modelo técnico", Build.DEVICE);
+            info.put("Build number", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? String.valueOf(packageInfo.getLongVersionCode()) : String.valueOf(packageInfo.versionCode));
+            putIfKnown(info, "Fabricante", Build.MANUFACTURER);
+            putIfKnown(info, "Modelo comercial", Build.MODEL);
+            putIfKnown(info, "Modelo técnico", Build.DEVICE);
             // Build.SOC_MODEL exists only from API 31.
-            if (Build.VERSION.SDK_INT >= 31) {
-                putIfKnown(y, "SoC", Build.SOC_MODEL);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                putIfKnown(info, "SoC", Build.SOC_MODEL);
             }
             Configuration configuration = context.getResources().getConfiguration();
             PackageManager packageManager = context.getPackageManager();
             // uiMode & 15 keeps the UI mode type bits, and 4 is the television type. The checks
             // run in order, so a device at least 600dp wide that has telephony still reports as a
             // tablet.
-            y.put("Tipo de dispositivo", Boolean.valueOf((configuration.uiMode & 15) == 4 || packageManager.hasSystemFeature("android.software.leanback")) ? "Android TV" : configuration.smallestScreenWidthDp >= 600 ? "Tablet" : packageManager.hasSystemFeature("android.hardware.telephony") ? "Smartphone" : "Android (tipo não determinado)");
+            info.put("Tipo de dispositivo", (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION || packageManager.hasSystemFeature("android.software.leanback") ? "Android TV" : configuration.smallestScreenWidthDp >= 600 ? "Tablet" : packageManager.hasSystemFeature("android.hardware.telephony") ? "Smartphone" : "Android (tipo não determinado)");
             // The ABI list matches the process bitness, and its first entry is the preferred one.
             // An empty list adds no row.
             String[] strArr = android.os.Process.is64Bit() ? Build.SUPPORTED_64_BIT_ABIS : Build.SUPPORTED_32_BIT_ABIS;
             String str2 = strArr.length == 0 ? null : strArr[0];
             if (str2 != null) {
-                y.put("ABI do processo", str2);
+                info.put("ABI do processo", str2);
             }
-            String str3 = Build.VERSION.RELEASE;
-            y.put("Android", str3);
-            y.put("API level", String.valueOf(Build.VERSION.SDK_INT));
-            y.put("targetSdk", String.valueOf(context.getApplicationInfo().targetSdkVersion));
+            info.put("Android", Build.VERSION.RELEASE);
+            info.put("API level", String.valueOf(Build.VERSION.SDK_INT));
+            info.put("targetSdk", String.valueOf(context.getApplicationInfo().targetSdkVersion));
             // This label is a fixed string, not read from the build.
-            y.put("Variante de compilação", "release");
-            y.put("Cleartext Android global", yesNo(networkSecurityPolicy.isCleartextTrafficPermitted()));
+            info.put("Variante de compilação", "release");
+            info.put("Cleartext Android global", yesNo(networkSecurityPolicy.isCleartextTrafficPermitted()));
             if (origin != null && !StringUtils.isBlank(origin)) {
-                y.put("Cleartext Android para a origem", yesNo(networkSecurityPolicy.isCleartextTrafficPermitted(origin)));
+                info.put("Cleartext Android para a origem", yesNo(networkSecurityPolicy.isCleartextTrafficPermitted(origin)));
             }
-            return MapUtils.build(y);
+            return MapUtils.build(info);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

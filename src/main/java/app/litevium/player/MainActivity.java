@@ -2,6 +2,7 @@ package app.litevium.player;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -29,7 +30,7 @@ public final class MainActivity extends FlutterActivity {
     // Same TV rule as DeviceInfoCollector's device type row.
     public boolean isTelevision() {
         PackageManager packageManager = getPackageManager();
-        return (getResources().getConfiguration().uiMode & 15) == 4 || packageManager.hasSystemFeature("android.software.leanback");
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION || packageManager.hasSystemFeature("android.software.leanback");
     }
 
     @Override
