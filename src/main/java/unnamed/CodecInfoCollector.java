@@ -25,7 +25,6 @@ public final class CodecInfoCollector implements ChainHolder {
     public final Object compute() {
         int i = this.variant;
         Object obj = EmptyItems.INSTANCE;
-        int i2 = 0;
         switch (i) {
             case 0:
                 HashMapBuilder report = MapUtils.newBuilder();
@@ -133,15 +132,15 @@ public final class CodecInfoCollector implements ChainHolder {
                 return Unit.INSTANCE;
             case 2:
                 try {
-                    // Looks up a public no-argument method "a"; i2 is 0 here. Any lookup failure
+                    // Looks up a public no-argument method "a". Any lookup failure
                     // returns null.
-                    return ReflectedHelper.class.getMethod("a", new Class[i2]);
+                    return ReflectedHelper.class.getMethod("a", new Class[0]);
                 } catch (Exception unused) {
                     return null;
                 }
             case 3:
                 try {
-                    return ReflectedHelper.class.getMethod("a", new Class[i2]);
+                    return ReflectedHelper.class.getMethod("a", new Class[0]);
                 } catch (Exception unused2) {
                     return null;
                 }
