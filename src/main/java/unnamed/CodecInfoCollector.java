@@ -23,9 +23,8 @@ public final class CodecInfoCollector implements ChainHolder {
 
     @Override // unnamed.ChainHolder
     public final Object compute() {
-        int i = this.variant;
         Object obj = EmptyItems.INSTANCE;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 HashMapBuilder report = MapUtils.newBuilder();
                 Object constructor_impl;
