@@ -300,8 +300,7 @@ public final class ChannelHandler implements ListenerSetEvent, Consumer, Functio
                 if (command.equals("networkSnapshot")) {
                     String host = call.argument("host");
                     Map collectDeviceInfo = deviceInfoCollector.collectDeviceInfo(host);
-                    Object snapshot = ((LazyValue) deviceInfoCollector.lazyDefaults).getValue();
-                    result.success(MapUtils.plus(collectDeviceInfo, (Map) snapshot));
+                    result.success(MapUtils.plus(collectDeviceInfo, (Map) ((LazyValue) deviceInfoCollector.lazyDefaults).getValue()));
                     return;
                 }
                 Number number = call.argument("id");
