@@ -23,12 +23,10 @@ public final class CodecInfoCollector implements ChainHolder {
 
     @Override // unnamed.ChainHolder
     public final Object compute() {
-        int i = this.variant;
         Object obj = EmptyItems.INSTANCE;
-        int i2 = 0;
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                HashMapBuilder r02 = MapUtils.newBuilder();
+                HashMapBuilder report = MapUtils.newBuilder();
                 Object constructor_impl;
                 try {
                     // Flag 0 lists regular codecs only. A listing failure leaves the report map
@@ -68,7 +66,7 @@ public final class CodecInfoCollector implements ChainHolder {
                         }
                         // The count is written even when it is zero, e.g. "0" for a device without
                         // HEVC decoders.
-                        r02.put("Decodificadores " + str + " declarados", String.valueOf(arrayList2.size()));
+                        report.put("Decodificadores " + str + " declarados", String.valueOf(arrayList2.size()));
                         ArrayList arrayList3 = new ArrayList();
                         Iterator it3 = arrayList2.iterator();
                         while (it3.hasNext()) {
@@ -106,8 +104,7 @@ public final class CodecInfoCollector implements ChainHolder {
                             String str3 = "Perfis " + str + " declarados";
                             if (ObjectUtils.areEqual(str, "HEVC")) {
                                 // HEVC profiles keep first-seen order, with duplicates removed.
-                                String Z = Lists.joinToString(arrayList5, null, null, null, null, 63);
-                                r02.put(str3, Z);
+                                report.put(str3, Lists.joinToString(arrayList5, null, null, null, null, 63));
                             } else {
                                 ArrayList arrayList6 = new ArrayList(IterableHelpers.sizeOrDefault(arrayList3));
                                 Iterator it6 = arrayList3.iterator();
@@ -116,7 +113,7 @@ public final class CodecInfoCollector implements ChainHolder {
                                 }
                                 // AVC profiles are written as numbers, distinct and in ascending
                                 // order.
-                                r02.put(str3, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList6)), null, null, null, null, 63));
+                                report.put(str3, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList6)), null, null, null, null, 63));
                             }
                             String str4 = "Níveis " + str + " declarados (Android)";
                             ArrayList arrayList7 = new ArrayList(IterableHelpers.sizeOrDefault(arrayList3));
@@ -125,25 +122,24 @@ public final class CodecInfoCollector implements ChainHolder {
                                 arrayList7.add(Integer.valueOf(((MediaCodecInfo.CodecProfileLevel) it7.next()).level));
                             }
                             // Levels are written as distinct numbers in ascending order.
-                            String Z2 = Lists.joinToString(Lists.sorted(Lists.distinct(arrayList7)), null, null, null, null, 63);
-                            r02.put(str4, Z2);
+                            report.put(str4, Lists.joinToString(Lists.sorted(Lists.distinct(arrayList7)), null, null, null, null, 63));
                         }
                     }
                 }
-                return MapUtils.build(r02);
+                return MapUtils.build(report);
             case 1:
                 return Unit.INSTANCE;
             case 2:
                 try {
-                    // Looks up a public no-argument method "a"; i2 is 0 here. Any lookup failure
+                    // Looks up a public no-argument method "a". Any lookup failure
                     // returns null.
-                    return ReflectedHelper.class.getMethod("a", new Class[i2]);
+                    return ReflectedHelper.class.getMethod("a", new Class[0]);
                 } catch (Exception unused) {
                     return null;
                 }
             case 3:
                 try {
-                    return ReflectedHelper.class.getMethod("a", new Class[i2]);
+                    return ReflectedHelper.class.getMethod("a", new Class[0]);
                 } catch (Exception unused2) {
                     return null;
                 }
