@@ -27,23 +27,23 @@ public class DefaultLoadErrorHandlingPolicy {
         return Character.valueOf(c);
     }
 
-    public FallbackOption getFallbackOptions(LoadErrorContext loadErrorHandlingPolicy, LoadErrorInfo loadInfo) {
+    public FallbackOption getFallbackOptions(LoadErrorContext fallbackOptions, LoadErrorInfo loadInfo) {
         if (!isEligibleForFallback((IOException) loadInfo.exception)) {
             return null;
         }
-        if (!loadErrorHandlingPolicy.preferShortFallback) {
-            if (loadErrorHandlingPolicy.isFallbackAvailable(1)) {
+        if (!fallbackOptions.preferShortFallback) {
+            if (fallbackOptions.isFallbackAvailable(1)) {
                 return new FallbackOption(300000L, 1);
             }
-            if (loadErrorHandlingPolicy.isFallbackAvailable(2)) {
+            if (fallbackOptions.isFallbackAvailable(2)) {
                 return new FallbackOption(60000L, 2);
             }
             return null;
         }
-        if (loadErrorHandlingPolicy.isFallbackAvailable(2)) {
+        if (fallbackOptions.isFallbackAvailable(2)) {
             return new FallbackOption(60000L, 2);
         }
-        if (loadErrorHandlingPolicy.isFallbackAvailable(1)) {
+        if (fallbackOptions.isFallbackAvailable(1)) {
             return new FallbackOption(300000L, 1);
         }
         return null;
