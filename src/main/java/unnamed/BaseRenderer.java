@@ -208,42 +208,42 @@ public abstract class BaseRenderer implements MediaRenderer {
     public abstract int supportsFormat(FormatHolder lastRebufferRealtimeMs);
 
     // Result -4 means a buffer was read, -5 means a format was read.
-    public final int readSource(FormatReader timeUs, DecoderBuffer loading, int z) {
+    public final int readSource(FormatReader formatHolder, DecoderBuffer buffer, int readFlags) {
         FormatHolder readingPositionUs;
-        // When bit 0 of z is set, the reading position is left unchanged.
-        int offsetUs = z & 1;
+        // When bit 0 of readFlags is set, the reading position is left unchanged.
+        int peek = readFlags & 1;
         SampleStream maxOffset = this.sampleStream;
         maxOffset.getClass();
-        int s = maxOffset.readData(timeUs, loading, z);
+        int s = maxOffset.readData(formatHolder, buffer, readFlags);
         if (s == -4) {
-            if (loading.hasFlag(4)) {
+            if (buffer.hasFlag(4)) {
                 // A buffer with flag 4 marks the stream as read to its end. The caller sees -3
                 // instead of -4 unless the stream is final.
-                if (offsetUs == 0) {
+                if (peek == 0) {
                     this.readingPositionUs = Long.MIN_VALUE;
                 }
                 return this.streamIsFinal ? -4 : -3;
             } else {
-                long o = loading.timeUs;
+                long o = buffer.timeUs;
                 // Maps the buffer time to renderer time; 200,000 with an offset of 1,000,000
                 // becomes 1,200,000.
                 o += this.streamOffsetUs;
-                loading.timeUs = o;
-                if (offsetUs == 0) {
+                buffer.timeUs = o;
+                if (peek == 0) {
                     // max keeps the reading position from moving backwards.
                     this.readingPositionUs = Math.max(this.readingPositionUs, o);
                 }
                 return -4;
             }
         } else if (s == -5) {
-            readingPositionUs = (FormatHolder) timeUs.format;
+            readingPositionUs = (FormatHolder) formatHolder.format;
             readingPositionUs.getClass();
             long pl = readingPositionUs.offsetUs;
             // Long.MAX_VALUE is left as is so it is not overflowed by adding the offset.
             if (pl != Long.MAX_VALUE) {
                 FormatBuilder t = readingPositionUs.buildUpon();
                 t.offsetUs = pl + this.streamOffsetUs;
-                timeUs.format = new FormatHolder(t);
+                formatHolder.format = new FormatHolder(t);
             }
         }
         return s;
