@@ -42,21 +42,21 @@ public abstract class BaseRenderer implements MediaRenderer {
         return gas3 == 4 || streamOffsetUs && gas3 == 3;
     }
 
-    public final void replaceStream(FormatHolder[] listener, SampleStream loading, long wrappedPlayback, long previousRendererPosition, MediaPeriodKey timeline) {
+    public final void replaceStream(FormatHolder[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaPeriodKey mediaPeriodId) {
         // A stream cannot be replaced once streamIsFinal is set.
         Preconditions.checkState(!this.streamIsFinal);
-        this.sampleStream = loading;
-        this.mediaPeriodId = timeline;
+        this.sampleStream = stream;
+        this.mediaPeriodId = mediaPeriodId;
         // Must follow the mediaPeriodId assignment, because the duration is looked up from it.
         this.updateDurationUs();
         // The reading position is only seeded when it holds the end marker; an existing position
         // is kept.
         if (this.readingPositionUs == Long.MIN_VALUE) {
-            this.readingPositionUs = wrappedPlayback;
+            this.readingPositionUs = startPositionUs;
         }
-        this.streamFormats = listener;
-        this.streamOffsetUs = previousRendererPosition;
-        this.onStreamChanged(listener, wrappedPlayback, previousRendererPosition, timeline);
+        this.streamFormats = formats;
+        this.streamOffsetUs = offsetUs;
+        this.onStreamChanged(formats, startPositionUs, offsetUs, mediaPeriodId);
     }
 
     public final void enable(long wrappedPlayback, boolean limit, boolean wereMediaItemTransitions) {
