@@ -18,9 +18,9 @@ public abstract class BaseRenderer implements MediaRenderer {
     public long durationUs;
     public boolean streamIsFinal, inErrorHandling;
 
-    public BaseRenderer(int builder$iv) {
+    public BaseRenderer(int trackType) {
         this.lock = new Object();
-        this.trackType = builder$iv;
+        this.trackType = trackType;
         this.formatHolder = new FormatReader(22, false);
         // Long.MIN_VALUE means the stream has been read to its end; see hasReadStreamToEnd().
         this.readingPositionUs = Long.MIN_VALUE;
@@ -30,16 +30,16 @@ public abstract class BaseRenderer implements MediaRenderer {
         this.durationUs = -9223372036854775807L;
     }
 
-    public static int combineFlags(int b, int listener, int renderTimeUs, int offsetUs) {
+    public static int combineFlags(int formatSupport, int adaptiveSupport, int tunnelingSupport, int hardwareAccelerationSupport) {
         // Bit 0x80 is always set, whatever the other flags are.
-        return b | listener | renderTimeUs | 0x80 | offsetUs;
+        return formatSupport | adaptiveSupport | tunnelingSupport | 0x80 | hardwareAccelerationSupport;
     }
 
-    public static boolean isAdaptiveSupported(int mediaPeriodId, boolean streamOffsetUs) {
+    public static boolean isFormatSupported(int supportFlags, boolean allowExceedsCapabilities) {
         // Only the low three bits are checked: 4 always qualifies, 3 only when the second argument
         // is true.
-        int gas3 = mediaPeriodId & 7;
-        return gas3 == 4 || streamOffsetUs && gas3 == 3;
+        int formatSupport = supportFlags & 7;
+        return formatSupport == 4 || allowExceedsCapabilities && formatSupport == 3;
     }
 
     public final void replaceStream(FormatHolder[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaPeriodKey mediaPeriodId) {

@@ -87,8 +87,8 @@ public class RendererStreamTest {
         r.streamIsFinal = true;
         assertThrows(IllegalStateException.class, () -> r.replaceStream(null, null, 0, 0, null));
         assertEquals(0x83, BaseRenderer.combineFlags(1, 2, 0, 0));
-        assertTrue(BaseRenderer.isAdaptiveSupported(12, false) && BaseRenderer.isAdaptiveSupported(3, true));
-        assertFalse(BaseRenderer.isAdaptiveSupported(3, false));
+        assertTrue(BaseRenderer.isFormatSupported(12, false) && BaseRenderer.isFormatSupported(3, true));
+        assertFalse(BaseRenderer.isFormatSupported(3, false));
     }
 
     @Test public void durationAndRendererException() {
