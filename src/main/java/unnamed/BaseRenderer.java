@@ -121,7 +121,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     }
 
     @Override
-    public void handleMessage(int z, Object metadata) {
+    public void handleMessage(int type, Object message) {
     }
 
     public final ResourceFailure createRendererException(Exception listener, FormatHolder t, boolean audioCapabilities, int i) {
@@ -155,7 +155,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     public void onReset() {
     }
 
-    public long getDurationToProgressUs(long audioCapabilities, long i) {
+    public long getDurationToProgressUs(long positionUs, long elapsedRealtimeUs) {
         // Returns 1,000,000 us in state 1 when the renderer or its source is ready, and 10,000 us
         // otherwise.
         if (this.state == 1 && (this.isReady() || this.isSourceReady())) {
@@ -172,7 +172,7 @@ public abstract class BaseRenderer implements MediaRenderer {
         return this.readingPositionUs == Long.MIN_VALUE;
     }
 
-    public void onEnabled(boolean streamFormats, boolean wereMediaItemTransitions) {
+    public void onEnabled(boolean joining, boolean mayRenderStartOfStream) {
     }
 
     public void onStarted() {
@@ -187,7 +187,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     public void onReleased() {
     }
 
-    public void onStreamChanged(FormatHolder[] sampleStream, long positionUs, long streamOffsetUs, MediaPeriodKey readingPositionUs) {
+    public void onStreamChanged(FormatHolder[] formats, long startPositionUs, long offsetUs, MediaPeriodKey mediaPeriodId) {
     }
 
     public void onStreamEnded() {
@@ -199,13 +199,13 @@ public abstract class BaseRenderer implements MediaRenderer {
 
     public abstract boolean isReady();
 
-    public abstract void onPositionReset(long samplesWrittenSinceReset, boolean wrappedPlayback, boolean androidCodecSupportedMediaFormatAvailable);
+    public abstract void onPositionReset(long positionUs, boolean joining, boolean sampleStreamIsResetToKeyFrame);
 
     public abstract void prepareResources();
 
-    public abstract void render(long realtimeMs, long playbackPositionUs);
+    public abstract void render(long positionUs, long elapsedRealtimeUs);
 
-    public abstract int supportsFormat(FormatHolder lastRebufferRealtimeMs);
+    public abstract int supportsFormat(FormatHolder format);
 
     // Result -4 means a buffer was read, -5 means a format was read.
     public final int readSource(FormatReader formatHolder, DecoderBuffer buffer, int readFlags) {
