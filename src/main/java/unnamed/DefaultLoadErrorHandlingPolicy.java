@@ -28,7 +28,7 @@ public class DefaultLoadErrorHandlingPolicy {
     }
 
     public FallbackOption getFallbackOptions(LoadErrorContext fallbackOptions, LoadErrorInfo loadInfo) {
-        if (!isEligibleForFallback((IOException) loadInfo.exception)) {
+        if (!isEligibleForFallback(loadInfo.exception)) {
             return null;
         }
         if (!fallbackOptions.preferShortFallback) {
@@ -58,7 +58,7 @@ public class DefaultLoadErrorHandlingPolicy {
     }
 
     public long getRetryDelayMs(LoadErrorInfo loadInfo) {
-        for (Throwable th = (IOException) loadInfo.exception; th != null; th = th.getCause()) {
+        for (Throwable th = loadInfo.exception; th != null; th = th.getCause()) {
             if (th instanceof ParserException || th instanceof FileNotFoundException || th instanceof BlockedRequestException
                     || th instanceof UnrecoverableFailure
                     || th instanceof ProtocolFailure && ((ProtocolFailure) th).code == 2008) {
