@@ -18,9 +18,9 @@ public abstract class BaseRenderer implements MediaRenderer {
     public long durationUs;
     public boolean streamIsFinal, inErrorHandling;
 
-    public BaseRenderer(int builder$iv) {
+    public BaseRenderer(int trackType) {
         this.lock = new Object();
-        this.trackType = builder$iv;
+        this.trackType = trackType;
         this.formatHolder = new FormatReader(22, false);
         // Long.MIN_VALUE means the stream has been read to its end; see hasReadStreamToEnd().
         this.readingPositionUs = Long.MIN_VALUE;
@@ -30,33 +30,33 @@ public abstract class BaseRenderer implements MediaRenderer {
         this.durationUs = -9223372036854775807L;
     }
 
-    public static int combineFlags(int b, int listener, int renderTimeUs, int offsetUs) {
+    public static int combineFlags(int formatSupport, int adaptiveSupport, int tunnelingSupport, int hardwareAccelerationSupport) {
         // Bit 0x80 is always set, whatever the other flags are.
-        return b | listener | renderTimeUs | 0x80 | offsetUs;
+        return formatSupport | adaptiveSupport | tunnelingSupport | 0x80 | hardwareAccelerationSupport;
     }
 
-    public static boolean isAdaptiveSupported(int mediaPeriodId, boolean streamOffsetUs) {
+    public static boolean isFormatSupported(int supportFlags, boolean allowExceedsCapabilities) {
         // Only the low three bits are checked: 4 always qualifies, 3 only when the second argument
         // is true.
-        int gas3 = mediaPeriodId & 7;
-        return gas3 == 4 || streamOffsetUs && gas3 == 3;
+        int formatSupport = supportFlags & 7;
+        return formatSupport == 4 || allowExceedsCapabilities && formatSupport == 3;
     }
 
-    public final void replaceStream(FormatHolder[] listener, SampleStream loading, long wrappedPlayback, long previousRendererPosition, MediaPeriodKey timeline) {
+    public final void replaceStream(FormatHolder[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaPeriodKey mediaPeriodId) {
         // A stream cannot be replaced once streamIsFinal is set.
         Preconditions.checkState(!this.streamIsFinal);
-        this.sampleStream = loading;
-        this.mediaPeriodId = timeline;
+        this.sampleStream = stream;
+        this.mediaPeriodId = mediaPeriodId;
         // Must follow the mediaPeriodId assignment, because the duration is looked up from it.
         this.updateDurationUs();
         // The reading position is only seeded when it holds the end marker; an existing position
         // is kept.
         if (this.readingPositionUs == Long.MIN_VALUE) {
-            this.readingPositionUs = wrappedPlayback;
+            this.readingPositionUs = startPositionUs;
         }
-        this.streamFormats = listener;
-        this.streamOffsetUs = previousRendererPosition;
-        this.onStreamChanged(listener, wrappedPlayback, previousRendererPosition, timeline);
+        this.streamFormats = formats;
+        this.streamOffsetUs = offsetUs;
+        this.onStreamChanged(formats, startPositionUs, offsetUs, mediaPeriodId);
     }
 
     public final void enable(long wrappedPlayback, boolean limit, boolean wereMediaItemTransitions) {
@@ -121,7 +121,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     }
 
     @Override
-    public void handleMessage(int z, Object metadata) {
+    public void handleMessage(int type, Object message) {
     }
 
     public final ResourceFailure createRendererException(Exception listener, FormatHolder t, boolean audioCapabilities, int i) {
@@ -155,7 +155,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     public void onReset() {
     }
 
-    public long getDurationToProgressUs(long audioCapabilities, long i) {
+    public long getDurationToProgressUs(long positionUs, long elapsedRealtimeUs) {
         // Returns 1,000,000 us in state 1 when the renderer or its source is ready, and 10,000 us
         // otherwise.
         if (this.state == 1 && (this.isReady() || this.isSourceReady())) {
@@ -172,7 +172,7 @@ public abstract class BaseRenderer implements MediaRenderer {
         return this.readingPositionUs == Long.MIN_VALUE;
     }
 
-    public void onEnabled(boolean streamFormats, boolean wereMediaItemTransitions) {
+    public void onEnabled(boolean joining, boolean mayRenderStartOfStream) {
     }
 
     public void onStarted() {
@@ -187,7 +187,7 @@ public abstract class BaseRenderer implements MediaRenderer {
     public void onReleased() {
     }
 
-    public void onStreamChanged(FormatHolder[] sampleStream, long positionUs, long streamOffsetUs, MediaPeriodKey readingPositionUs) {
+    public void onStreamChanged(FormatHolder[] formats, long startPositionUs, long offsetUs, MediaPeriodKey mediaPeriodId) {
     }
 
     public void onStreamEnded() {
@@ -199,51 +199,51 @@ public abstract class BaseRenderer implements MediaRenderer {
 
     public abstract boolean isReady();
 
-    public abstract void onPositionReset(long samplesWrittenSinceReset, boolean wrappedPlayback, boolean androidCodecSupportedMediaFormatAvailable);
+    public abstract void onPositionReset(long positionUs, boolean joining, boolean sampleStreamIsResetToKeyFrame);
 
     public abstract void prepareResources();
 
-    public abstract void render(long realtimeMs, long playbackPositionUs);
+    public abstract void render(long positionUs, long elapsedRealtimeUs);
 
-    public abstract int supportsFormat(FormatHolder lastRebufferRealtimeMs);
+    public abstract int supportsFormat(FormatHolder format);
 
     // Result -4 means a buffer was read, -5 means a format was read.
-    public final int readSource(FormatReader timeUs, DecoderBuffer loading, int z) {
+    public final int readSource(FormatReader formatHolder, DecoderBuffer buffer, int readFlags) {
         FormatHolder readingPositionUs;
-        // When bit 0 of z is set, the reading position is left unchanged.
-        int offsetUs = z & 1;
+        // When bit 0 of readFlags is set, the reading position is left unchanged.
+        int peek = readFlags & 1;
         SampleStream maxOffset = this.sampleStream;
         maxOffset.getClass();
-        int s = maxOffset.readData(timeUs, loading, z);
+        int s = maxOffset.readData(formatHolder, buffer, readFlags);
         if (s == -4) {
-            if (loading.hasFlag(4)) {
+            if (buffer.hasFlag(4)) {
                 // A buffer with flag 4 marks the stream as read to its end. The caller sees -3
                 // instead of -4 unless the stream is final.
-                if (offsetUs == 0) {
+                if (peek == 0) {
                     this.readingPositionUs = Long.MIN_VALUE;
                 }
                 return this.streamIsFinal ? -4 : -3;
             } else {
-                long o = loading.timeUs;
+                long o = buffer.timeUs;
                 // Maps the buffer time to renderer time; 200,000 with an offset of 1,000,000
                 // becomes 1,200,000.
                 o += this.streamOffsetUs;
-                loading.timeUs = o;
-                if (offsetUs == 0) {
+                buffer.timeUs = o;
+                if (peek == 0) {
                     // max keeps the reading position from moving backwards.
                     this.readingPositionUs = Math.max(this.readingPositionUs, o);
                 }
                 return -4;
             }
         } else if (s == -5) {
-            readingPositionUs = (FormatHolder) timeUs.format;
+            readingPositionUs = (FormatHolder) formatHolder.format;
             readingPositionUs.getClass();
             long pl = readingPositionUs.offsetUs;
             // Long.MAX_VALUE is left as is so it is not overflowed by adding the offset.
             if (pl != Long.MAX_VALUE) {
                 FormatBuilder t = readingPositionUs.buildUpon();
                 t.offsetUs = pl + this.streamOffsetUs;
-                timeUs.format = new FormatHolder(t);
+                formatHolder.format = new FormatHolder(t);
             }
         }
         return s;
