@@ -541,7 +541,7 @@ public final class MediaDataSource extends BaseTransferSource {
     public final void markDataReceived() {
         MediaResponse current = response;
         if (current == null) return;
-        boolean hlsSegment = hlsManifest;
+        boolean manifest = hlsManifest;
         boolean alreadySeen = dataSeen;
         // Checked again under the lock so only one caller records the session's first data; the
         // callback runs outside the lock and is skipped once the session is released.
@@ -566,10 +566,10 @@ public final class MediaDataSource extends BaseTransferSource {
             if (current.timing.bodyTimeNanos == null) current.timing.bodyTimeNanos = Clock.nowMillis();
             session.cachedHeaders = MapUtils.plus(current.diagnostics, current.timing.toMetrics());
         }
-        if (!hlsSegment) {
+        if (!manifest) {
             // The "1/4" line is logged at most once per session, only when no recovery attempt is
             // in progress.
-            if (!alreadySeen && session.cancelled.compareAndSet(false, true)) {
+            if (!alreadySeen && session.firstDataLogged.compareAndSet(false, true)) {
                 NetworkRetryTracker tracker = session.authenticator;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt == 0) {

@@ -32,7 +32,7 @@ public final class NetworkClient {
     public final HttpClient secondaryClient;
     public volatile Map cachedHeaders;
     public volatile Map pendingHeaders;
-    public final AtomicBoolean cancelled;
+    public final AtomicBoolean firstDataLogged;
     public final Set redirectCodes;
     public volatile boolean dataReceived;
     public volatile Long firstDataAtMs;
@@ -121,7 +121,7 @@ public final class NetworkClient {
         this.secondaryClient = new HttpClient(builder3);
 
         this.pendingHeaders = this.cachedHeaders = EmptyMap.INSTANCE;
-        this.cancelled = new AtomicBoolean();
+        this.firstDataLogged = new AtomicBoolean();
         this.redirectCodes = SetFactory.setOf(new Integer[]{301, 302, 303, 307, 308});
     }
 
