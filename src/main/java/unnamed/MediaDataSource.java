@@ -225,7 +225,7 @@ public final class MediaDataSource extends BaseTransferSource {
         boolean manifest = hlsManifest;
         RequestHeaderApplier requestBuilder = new RequestHeaderApplier(request, this);
         long startedAt = Clock.nowMillis();
-        long budget = session.authenticator.remainingBudget(session.timeoutMillis);
+        long budget = session.networkTracker.remainingBudget(session.timeoutMillis);
         // One deadline covers all redirect hops, so each hop gets only what the earlier hops left.
         long deadline = budget + startedAt;
         URL fallback = session.fallbackUrl;
@@ -383,7 +383,7 @@ public final class MediaDataSource extends BaseTransferSource {
             HttpClient client = localDestination ? session.secondaryClient : session.primaryClient;
             // Connect timeout is capped at 10000 ms and never below 1 ms; the client is rebuilt
             // only when the remaining budget is shorter than that cap.
-            long connectTimeout = Math.max(1, session.authenticator.remainingBudget(10000));
+            long connectTimeout = Math.max(1, session.networkTracker.remainingBudget(10000));
             if (connectTimeout < 10000) {
                 HttpClientBuilder builder = client.newBuilder();
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -570,7 +570,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // The "1/4" line is logged at most once per session, only when no recovery attempt is
             // in progress.
             if (!alreadySeen && session.firstDataLogged.compareAndSet(false, true)) {
-                NetworkRetryTracker tracker = session.authenticator;
+                NetworkRetryTracker tracker = session.networkTracker;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt == 0) {
                         long elapsed = ((Number) tracker.clock.invoke()).longValue() - tracker.openedAt;
@@ -579,8 +579,8 @@ public final class MediaDataSource extends BaseTransferSource {
                     }
                 }
             }
-            if (session.authenticator.recovering) {
-                NetworkRetryTracker tracker = session.authenticator;
+            if (session.networkTracker.recovering) {
+                NetworkRetryTracker tracker = session.networkTracker;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt != 0) {
                         long now = ((Number) tracker.clock.invoke()).longValue();

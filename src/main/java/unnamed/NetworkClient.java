@@ -20,7 +20,7 @@ public final class NetworkClient {
     public final URL fallbackUrl;
     public final HttpConfig serverConfig;
     public final ConnectionPool connectionPool;
-    public final NetworkRetryTracker authenticator;
+    public final NetworkRetryTracker networkTracker;
     public final long timeoutMillis;
     public final kotlin.jvm.functions.Function0 onFirstData;
     public final ConnectionPool fallbackPool;
@@ -40,7 +40,7 @@ public final class NetworkClient {
     public NetworkClient(
             final URL baseUrl,
             final URL fallbackUrl,
-            final NetworkRetryTracker authenticator,
+            final NetworkRetryTracker networkTracker,
             final kotlin.jvm.functions.Function0 onFirstData,
             final ConnectionPool fallbackPool) {
         final DefaultHttpConfig config = HttpConfig.DEFAULT;
@@ -49,7 +49,7 @@ public final class NetworkClient {
         this.fallbackUrl = fallbackUrl;
         this.serverConfig = config;
         this.connectionPool = pool;
-        this.authenticator = authenticator;
+        this.networkTracker = networkTracker;
         this.timeoutMillis = 18000L;
         this.onFirstData = onFirstData;
         this.fallbackPool = fallbackPool;

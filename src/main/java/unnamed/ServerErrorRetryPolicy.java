@@ -12,18 +12,18 @@ import java.util.Map;
 import javax.net.ssl.SSLException;
 
 public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy {
-    public final NetworkRetryTracker authenticator;
+    public final NetworkRetryTracker networkTracker;
     public final boolean allowRetry;
 
-    public ServerErrorRetryPolicy(NetworkRetryTracker authenticator, boolean allowRetry) {
+    public ServerErrorRetryPolicy(NetworkRetryTracker networkTracker, boolean allowRetry) {
         super(3);
-        this.authenticator = authenticator;
+        this.networkTracker = networkTracker;
         this.allowRetry = allowRetry;
     }
 
     @Override
     public final long getRetryDelayMs(LoadErrorInfo loadInfo) {
-        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.generateSequence((IOException) loadInfo.exception, new RequestBody(8)), 10));
+        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.generateSequence(loadInfo.exception, new RequestBody(8)), 10));
         ArrayList<Throwable> httpFailures = new ArrayList<>();
         for (Throwable t : causeChain) {
             if (t instanceof HttpStatusException) {
@@ -89,14 +89,13 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
         }
 
         long nextDelayMs;
-        synchronized (authenticator) {
+        synchronized (networkTracker) {
             Long nextDelayMs2 = null;
             if (allowRetry && loadInfo.errorCount < 4 && retryInfo != null) {
-                nextDelayMs2 = authenticator.resolveDelay(retryInfo);
+                nextDelayMs2 = networkTracker.resolveDelay(retryInfo);
             }
 
             if (networkFailure != null || retryInfo != null) {
-                NetworkRetryTracker authenticator = this.authenticator;
                 String phase = null;
                 if (networkFailure != null) {
                     Map headers = networkFailure.headers;
@@ -107,7 +106,7 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
                 if (phase == null) {
                     phase = httpStatus != null ? "Resposta HTTP" : null;
                 }
-                authenticator.reportFailure(phase, ((LoadEventInfo) loadInfo.loadEventInfo).url, nextDelayMs2, retryInfo != null ? retryInfo.reason : null);
+                networkTracker.reportFailure(phase, loadInfo.loadEventInfo.url, nextDelayMs2, retryInfo != null ? retryInfo.reason : null);
             }
 
             nextDelayMs = nextDelayMs2 != null ? nextDelayMs2.longValue() : -9223372036854775807L;
