@@ -351,7 +351,7 @@ public final class FlutterVideoPlayer {
             Long connectTime = networkClient.firstDataAtMs;
             Long firstDataLatencyMs;
             if (connectTime != null) {
-                firstDataLatencyMs = connectTime - networkClient.startTimeNanos;
+                firstDataLatencyMs = connectTime - networkClient.startTimeMs;
             } else {
                 firstDataLatencyMs = null;
             }

@@ -10,15 +10,15 @@ import java.util.List;
  */
 public final class HttpTimingListener extends CallObserver {
     public HttpTimingListener(long callStart, long sessionStart) {
-        this.callStartNanos = callStart;
-        this.sessionStartNanos = sessionStart;
+        this.callStartMs = callStart;
+        this.sessionStartMs = sessionStart;
         this.phase = "Conexão ou espera pelos cabeçalhos";
     }
 
     @Override
     public final void connectStart(ReferenceOwner referenceOwner, InetSocketAddress inetSocketAddress, Proxy proxy) {
         // A retried connect overwrites this with the latest start time.
-        this.connectTimeNanos = Long.valueOf(Clock.nowMillis());
+        this.connectTimeMs = Long.valueOf(Clock.nowMillis());
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class HttpTimingListener extends CallObserver {
     @Override
     public final void responseBodyStart(ReferenceOwner referenceOwner, HttpResponse response) {
         // Body start is taken as the moment headers are done.
-        this.headersTimeNanos = Long.valueOf(Clock.nowMillis());
+        this.headersTimeMs = Long.valueOf(Clock.nowMillis());
         this.phase = "Leitura do corpo";
     }
 
@@ -64,31 +64,31 @@ public final class HttpTimingListener extends CallObserver {
     /**
      * Each value is a plain clock difference, so Clock.nowMillis() and the start values must share the
      * unit the labels name. For example, call start 1000 and connect 1040 give 40. This class
-     * never sets bodyTimeNanos itself.
+     * never sets bodyTimeMs itself.
      */
     public final InfoMap toMetrics() {
-        InfoMap y = MapUtils.newBuilder();
-        Long l2 = this.connectTimeNanos;
-        if (l2 != null) {
-            y.put("Tempo da requisição até conexão (ms)", String.valueOf(l2.longValue() - this.callStartNanos));
+        InfoMap metrics = MapUtils.newBuilder();
+        Long connectTime = this.connectTimeMs;
+        if (connectTime != null) {
+            metrics.put("Tempo da requisição até conexão (ms)", String.valueOf(connectTime.longValue() - this.callStartMs));
         }
-        Long l3 = this.headersTimeNanos;
-        if (l3 != null) {
-            y.put("Tempo da requisição até cabeçalhos (ms)", String.valueOf(l3.longValue() - this.callStartNanos));
+        Long headersTime = this.headersTimeMs;
+        if (headersTime != null) {
+            metrics.put("Tempo da requisição até cabeçalhos (ms)", String.valueOf(headersTime.longValue() - this.callStartMs));
         }
-        Long l = this.bodyTimeNanos;
-        if (l != null) {
-            long longValue = l.longValue();
-            y.put("Tempo da requisição até dados (ms)", String.valueOf(longValue - this.callStartNanos));
-            y.put("Tempo da sessão até dados desta requisição (ms)", String.valueOf(longValue - this.sessionStartNanos));
+        Long bodyTime = this.bodyTimeMs;
+        if (bodyTime != null) {
+            long bodyAt = bodyTime.longValue();
+            metrics.put("Tempo da requisição até dados (ms)", String.valueOf(bodyAt - this.callStartMs));
+            metrics.put("Tempo da sessão até dados desta requisição (ms)", String.valueOf(bodyAt - this.sessionStartMs));
         }
-        return MapUtils.build(y);
+        return MapUtils.build(metrics);
     }
 
-    public final long sessionStartNanos;
+    public final long sessionStartMs;
     public volatile String phase;
-    public final long callStartNanos;
-    public Long headersTimeNanos;
-    public Long connectTimeNanos;
-    public Long bodyTimeNanos;
+    public final long callStartMs;
+    public Long headersTimeMs;
+    public Long connectTimeMs;
+    public Long bodyTimeMs;
 }

@@ -317,7 +317,7 @@ public final class MediaDataSource extends BaseTransferSource {
                 throw new HttpPolicyException(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
             }
             requestBuilder.apply(nextRequestBuilder, sameOriginHeaders);
-            HttpTimingListener timing = new HttpTimingListener(Clock.nowMillis(), session.startTimeNanos);
+            HttpTimingListener timing = new HttpTimingListener(Clock.nowMillis(), session.startTimeMs);
             if (nextRequestBuilder.tags.isEmpty()) {
                 nextRequestBuilder.tags = new LinkedHashMap();
             }
@@ -563,7 +563,7 @@ public final class MediaDataSource extends BaseTransferSource {
         // Once per open, since close resets dataSeen: first data time is stamped and cached
         // diagnostics are refreshed.
         if (!alreadySeen) {
-            if (current.timing.bodyTimeNanos == null) current.timing.bodyTimeNanos = Clock.nowMillis();
+            if (current.timing.bodyTimeMs == null) current.timing.bodyTimeMs = Clock.nowMillis();
             session.cachedHeaders = MapUtils.plus(current.diagnostics, current.timing.toMetrics());
         }
         if (!manifest) {

@@ -24,7 +24,7 @@ public final class NetworkClient {
     public final long timeoutMillis;
     public final kotlin.jvm.functions.Function0 onFirstData;
     public final ConnectionPool fallbackPool;
-    public final long startTimeNanos;
+    public final long startTimeMs;
     public final ConcurrentHashMap.KeySetView activeCallKeys;
     public final Object lock;
     public final boolean isLocalHost;
@@ -53,7 +53,7 @@ public final class NetworkClient {
         this.timeoutMillis = 18000L;
         this.onFirstData = onFirstData;
         this.fallbackPool = fallbackPool;
-        this.startTimeNanos = Clock.nowMillis();
+        this.startTimeMs = Clock.nowMillis();
         this.activeCallKeys = ConcurrentHashMap.newKeySet();
         this.lock = new Object();
 
