@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class ClientListener implements okhttp3.Dns {
     public final NetworkClient session;
-    public final ConnectionPool filter;
+    public final AddressFilter filter;
     public Object format;
 
     public ClientListener() {
         this(null, null);
     }
 
-    public ClientListener(NetworkClient session, ConnectionPool filter) {
+    public ClientListener(NetworkClient session, AddressFilter filter) {
         this.session = session;
         this.filter = filter;
     }

@@ -258,7 +258,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // Computed only for valid http targets; for others it stays null and its diagnostic
             // entry is omitted.
             Boolean allowCleartext = validTarget && httpScheme
-                    ? (Boolean) session.fallbackPool.invoke(current.getHost())
+                    ? (Boolean) session.cleartextPolicy.invoke(current.getHost())
                     : null;
             // Plain http is blocked as a downgrade unless a base URL is set and is not https; an
             // invalid target is reported before any downgrade.
@@ -362,7 +362,7 @@ public final class MediaDataSource extends BaseTransferSource {
                     }
                     boolean allowedDestination = localDestination
                             ? HostNormalizer.isAllowedLocalAddress(resolved)
-                            : (Boolean) session.connectionPool.invoke(resolved);
+                            : (Boolean) session.addressFilter.invoke(resolved);
                     if (!allowedDestination) {
                         throw new MediaNetworkException(MapUtils.plus(replayHeaders, MapUtils.mapOf(
                                 new KeyValue("Resultado DNS", "IP interno bloqueado"),

@@ -19,11 +19,11 @@ public final class NetworkClient {
     public final URL baseUrl;
     public final URL fallbackUrl;
     public final HttpConfig serverConfig;
-    public final ConnectionPool connectionPool;
+    public final AddressFilter addressFilter;
     public final NetworkRetryTracker networkTracker;
     public final long timeoutMillis;
     public final kotlin.jvm.functions.Function0 onFirstData;
-    public final ConnectionPool fallbackPool;
+    public final AddressFilter cleartextPolicy;
     public final long startTimeMs;
     public final ConcurrentHashMap.KeySetView activeCallKeys;
     public final Object lock;
@@ -42,17 +42,17 @@ public final class NetworkClient {
             final URL fallbackUrl,
             final NetworkRetryTracker networkTracker,
             final kotlin.jvm.functions.Function0 onFirstData,
-            final ConnectionPool fallbackPool) {
+            final AddressFilter cleartextPolicy) {
         final DefaultHttpConfig config = HttpConfig.DEFAULT;
-        final DefaultPool pool = DefaultPool.INSTANCE;
+        final PublicAddressFilter addressFilter = PublicAddressFilter.INSTANCE;
         this.baseUrl = baseUrl;
         this.fallbackUrl = fallbackUrl;
         this.serverConfig = config;
-        this.connectionPool = pool;
+        this.addressFilter = addressFilter;
         this.networkTracker = networkTracker;
         this.timeoutMillis = 18000L;
         this.onFirstData = onFirstData;
-        this.fallbackPool = fallbackPool;
+        this.cleartextPolicy = cleartextPolicy;
         this.startTimeMs = Clock.nowMillis();
         this.activeCallKeys = ConcurrentHashMap.newKeySet();
         this.lock = new Object();
@@ -102,7 +102,7 @@ public final class NetworkClient {
         final HttpClient unbound = new HttpClient(builder1);
 
         final HttpClientBuilder builder2 = unbound.newBuilder();
-        final ClientListener listener = new ClientListener(this, pool);
+        final ClientListener listener = new ClientListener(this, addressFilter);
         if (listener != builder2.listener) {
             builder2.routeCache = null;
         }
@@ -112,8 +112,7 @@ public final class NetworkClient {
         final HttpClientBuilder builder3 = unbound.newBuilder();
         final CookieStore cookieStore = new CookieStore(13);
         builder3.cookieJar = cookieStore;
-        final FallbackPool fbPool = FallbackPool.INSTANCE;
-        final ClientListener fallbackListener = new ClientListener(this, fbPool);
+        final ClientListener fallbackListener = new ClientListener(this, LocalAddressFilter.INSTANCE);
         if (fallbackListener != builder3.listener) {
             builder3.routeCache = null;
         }

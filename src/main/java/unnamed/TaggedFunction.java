@@ -7,7 +7,7 @@ import android.security.NetworkSecurityPolicy;
  * read a failure's decoder name and diagnostic code, 6 tells whether Android permits cleartext traffic to
  * a host, 11 is true for null, 12 is the identity.
  */
-final class TaggedFunction implements ConnectionPool {
+final class TaggedFunction implements AddressFilter {
     public final int kind;
 
     TaggedFunction(int kind) {

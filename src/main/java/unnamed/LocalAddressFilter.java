@@ -3,8 +3,8 @@ package unnamed;
 import java.net.InetAddress;
 
 // Local-origin rule for the secondary client's DNS filter: the same rule MediaDataSource applies to IP literals.
-public final class FallbackPool implements ConnectionPool {
-    public static final FallbackPool INSTANCE = new FallbackPool();
+public final class LocalAddressFilter implements AddressFilter {
+    public static final LocalAddressFilter INSTANCE = new LocalAddressFilter();
 
     @Override
     public Object invoke(Object address) {

@@ -4,8 +4,8 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 
 // Public-address rule: FALSE for internal addresses (any-local, loopback, link-local, site-local, multicast, IPv6 fc00::/7).
-public final class DefaultPool implements ConnectionPool {
-    public static final DefaultPool INSTANCE = new DefaultPool();
+public final class PublicAddressFilter implements AddressFilter {
+    public static final PublicAddressFilter INSTANCE = new PublicAddressFilter();
 
     @Override
     public Object invoke(Object address) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 // A predicate on an address or a host name; invoke returns a Boolean.
-public interface ConnectionPool extends kotlin.jvm.functions.Function1<Object, Object> {
+public interface AddressFilter extends kotlin.jvm.functions.Function1<Object, Object> {
 }
