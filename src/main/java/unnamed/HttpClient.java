@@ -4,13 +4,13 @@ import java.util.concurrent.TimeUnit;
 
 // OkHttpClient: built from a HttpClientBuilder, hands its calls on to a real okhttp3 client.
 public final class HttpClient {
-    public final Dispatcher dispatcher;
+    public final ConnectionPool connectionPool;
     public final okhttp3.OkHttpClient real;
     private final HttpClientBuilder settings;
 
     public HttpClient(HttpClientBuilder builder) {
         this.settings = new HttpClientBuilder(builder);
-        this.dispatcher = builder.dispatcher;
+        this.connectionPool = builder.connectionPool;
         okhttp3.OkHttpClient.Builder b = new okhttp3.OkHttpClient.Builder()
                 .proxy(builder.proxy)
                 .followRedirects(builder.followRedirects)
@@ -18,7 +18,7 @@ public final class HttpClient {
                 .retryOnConnectionFailure(builder.retryOnConnectionFailure)
                 .connectTimeout(builder.connectTimeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(builder.readTimeoutMillis, TimeUnit.MILLISECONDS)
-                .connectionPool(builder.dispatcher.real)
+                .connectionPool(builder.connectionPool.real)
                 .dns(builder.listener)
                 .cookieJar(builder.cookieJar)
                 .eventListenerFactory(CallObserver.FACTORY);

@@ -13,16 +13,16 @@ public final class HttpClientBuilder {
     public boolean retryOnConnectionFailure = true;
     public int connectTimeoutMillis = 10000;
     public int readTimeoutMillis = 10000;
-    public Dispatcher dispatcher;
+    public ConnectionPool connectionPool;
     public final List interceptors = new ArrayList();
     public okhttp3.Dns listener = okhttp3.Dns.SYSTEM;
     public okhttp3.CookieJar cookieJar = okhttp3.CookieJar.NO_COOKIES;
 
     public HttpClientBuilder() {
-        this.dispatcher = new Dispatcher(5);
+        this.connectionPool = new ConnectionPool(5);
     }
 
-    // Copies every setting; the pool (dispatcher) is shared, as OkHttp's newBuilder does.
+    // Copies every setting; the connection pool is shared, as OkHttp's newBuilder does.
     public HttpClientBuilder(HttpClientBuilder from) {
         this.proxy = from.proxy;
         this.routeCache = from.routeCache;
@@ -31,7 +31,7 @@ public final class HttpClientBuilder {
         this.retryOnConnectionFailure = from.retryOnConnectionFailure;
         this.connectTimeoutMillis = from.connectTimeoutMillis;
         this.readTimeoutMillis = from.readTimeoutMillis;
-        this.dispatcher = from.dispatcher;
+        this.connectionPool = from.connectionPool;
         this.interceptors.addAll(from.interceptors);
         this.listener = from.listener;
         this.cookieJar = from.cookieJar;

@@ -5,7 +5,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -96,7 +95,7 @@ public final class NetworkClient {
         final TimeUnit seconds = TimeUnit.SECONDS;
         builder1.connectTimeoutMillis = ConnectionUtils.checkDuration(8L, seconds);
         builder1.readTimeoutMillis = ConnectionUtils.checkDuration(10L, seconds);
-        builder1.dispatcher = new Dispatcher(0);
+        builder1.connectionPool = new ConnectionPool(0);
         final RetryPolicy retryPolicy = new RetryPolicy(3);
         builder1.interceptors.add(retryPolicy);
         final HttpClient unbound = new HttpClient(builder1);
@@ -135,13 +134,13 @@ public final class NetworkClient {
     }
 
     public final void evictIdleConnections() {
-        this.primaryClient.dispatcher.cancelAll();
-        this.secondaryClient.dispatcher.cancelAll();
+        this.primaryClient.connectionPool.evictAll();
+        this.secondaryClient.connectionPool.evictAll();
     }
 
     public final int connectionCount() {
-        final int q1 = ((ConcurrentLinkedQueue) ((QueueHolder) this.primaryClient.dispatcher.queueHolder).queue).size();
-        final int q2 = ((ConcurrentLinkedQueue) ((QueueHolder) this.secondaryClient.dispatcher.queueHolder).queue).size();
+        final int q1 = this.primaryClient.connectionPool.queueHolder.queue.size();
+        final int q2 = this.secondaryClient.connectionPool.queueHolder.queue.size();
         return q1 + q2;
     }
 }

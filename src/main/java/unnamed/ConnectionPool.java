@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-// OkHttp ConnectionPool (the builder field named dispatcher): the connections the clients share.
-public final class Dispatcher {
+// OkHttp ConnectionPool: the connections the clients share.
+public final class ConnectionPool {
     public final okhttp3.ConnectionPool real;
     public final QueueHolder queueHolder;
 
-    public Dispatcher(int maxIdleConnections) {
+    public ConnectionPool(int maxIdleConnections) {
         this.real = new okhttp3.ConnectionPool(maxIdleConnections, 5, TimeUnit.MINUTES);
         this.queueHolder = new QueueHolder(real);
     }
 
-    public void cancelAll() {
+    public void evictAll() {
         real.evictAll();
     }
 }
