@@ -26,7 +26,7 @@ public final class ClientListener implements okhttp3.Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         List<InetAddress> kept = new ArrayList<>();
-        for (InetAddress address : session.serverConfig.lookup(hostname)) {
+        for (InetAddress address : session.dns.lookup(hostname)) {
             if (Boolean.TRUE.equals(filter.invoke(address))) {
                 kept.add(address);
             }

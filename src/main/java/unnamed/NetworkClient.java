@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import okhttp3.Dns;
 
 public final class NetworkClient {
 
@@ -17,7 +18,7 @@ public final class NetworkClient {
     public volatile boolean running;
     public final URL baseUrl;
     public final URL fallbackUrl;
-    public final HttpConfig serverConfig;
+    public final Dns dns;
     public final AddressFilter addressFilter;
     public final NetworkRetryTracker networkTracker;
     public final long timeoutMillis;
@@ -42,11 +43,10 @@ public final class NetworkClient {
             final NetworkRetryTracker networkTracker,
             final kotlin.jvm.functions.Function0 onFirstData,
             final AddressFilter cleartextPolicy) {
-        final DefaultHttpConfig config = HttpConfig.DEFAULT;
         final PublicAddressFilter addressFilter = PublicAddressFilter.INSTANCE;
         this.baseUrl = baseUrl;
         this.fallbackUrl = fallbackUrl;
-        this.serverConfig = config;
+        this.dns = Dns.SYSTEM;
         this.addressFilter = addressFilter;
         this.networkTracker = networkTracker;
         this.timeoutMillis = 18000L;
