@@ -381,7 +381,7 @@ public final class CueFailureListener implements PlayerListener {
                     MediaCodecInfo info;
                     // isSoftwareOnly needs API 29. Below that softwareOnly stays null, and
                     // unsupported is then false.
-                    if (Build.VERSION.SDK_INT >= 29 && (info = checker.findCodecInfo(decoderName)) != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (info = checker.findCodecInfo(decoderName)) != null) {
                         softwareOnly = info.isSoftwareOnly();
                     } else {
                         softwareOnly = null;
