@@ -63,7 +63,6 @@ public final class ConnectionSpecSelector {
         String[] enabledCipherSuites = cipherSuites != null ? ConnectionUtils.intersect(sslSocket.getEnabledCipherSuites(), cipherSuites, CipherOrder.COMPARATOR) : sslSocket.getEnabledCipherSuites();
         String[] enabledProtocols2 = tlsVersions != null ? ConnectionUtils.intersect(sslSocket.getEnabledProtocols(), tlsVersions, ProtocolOrder.COMPARATOR) : sslSocket.getEnabledProtocols();
         String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
-        supportedCipherSuites.getClass();
         int length = supportedCipherSuites.length;
         int i4 = 0;
         while (true) {
@@ -77,7 +76,6 @@ public final class ConnectionSpecSelector {
             }
         }
         if (fallback && i4 != -1) {
-            enabledCipherSuites.getClass();
             String str = supportedCipherSuites[i4];
             str.getClass();
             enabledCipherSuites = Arrays.copyOf(enabledCipherSuites, enabledCipherSuites.length + 1);

@@ -172,7 +172,7 @@ public final class MediaDataSource extends BaseTransferSource {
         if (response == null) return null;
         HttpRequest request = response.httpResponse.request;
         if (request == null) return null;
-        ParsedUrl url = (ParsedUrl) request.url;
+        ParsedUrl url = request.url;
         return url == null ? null : Uri.parse(url.text);
     }
 
@@ -323,7 +323,7 @@ public final class MediaDataSource extends BaseTransferSource {
             }
             nextRequestBuilder.tags.put(HttpTimingListener.class, timing);
             HttpRequest nextRequest = nextRequestBuilder.build();
-            ParsedUrl target = (ParsedUrl) nextRequest.url;
+            ParsedUrl target = nextRequest.url;
             // Credentials are checked again on the parsed URL in case the builder found some that
             // java.net.URL did not.
             if (target.username().length() > 0 || target.password().length() > 0) {
