@@ -23,7 +23,7 @@ public final class ServerErrorRetryPolicy extends DefaultLoadErrorHandlingPolicy
 
     @Override
     public final long getRetryDelayMs(LoadErrorInfo loadInfo) {
-        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.generateSequence(loadInfo.exception, new RequestBody(8)), 10));
+        List<Throwable> causeChain = SequenceUtils.toList(SequenceUtils.take(SequenceUtils.generateSequence(loadInfo.exception, new CauseStep(8)), 10));
         ArrayList<Throwable> httpFailures = new ArrayList<>();
         for (Throwable t : causeChain) {
             if (t instanceof HttpStatusException) {
