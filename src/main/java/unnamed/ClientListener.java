@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class ClientListener implements okhttp3.Dns {
     public final NetworkClient session;
-    public final ConnectionPool filter;
+    public final AddressFilter filter;
     public Object format;
 
     public ClientListener() {
         this(null, null);
     }
 
-    public ClientListener(NetworkClient session, ConnectionPool filter) {
+    public ClientListener(NetworkClient session, AddressFilter filter) {
         this.session = session;
         this.filter = filter;
     }
@@ -26,7 +26,7 @@ public final class ClientListener implements okhttp3.Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         List<InetAddress> kept = new ArrayList<>();
-        for (InetAddress address : session.serverConfig.lookup(hostname)) {
+        for (InetAddress address : session.dns.lookup(hostname)) {
             if (Boolean.TRUE.equals(filter.invoke(address))) {
                 kept.add(address);
             }

@@ -351,7 +351,7 @@ public final class FlutterVideoPlayer {
             Long firstDataAtMs = networkClient.firstDataAtMs;
             Long firstDataLatencyMs;
             if (firstDataAtMs != null) {
-                firstDataLatencyMs = firstDataAtMs - networkClient.startTimeNanos;
+                firstDataLatencyMs = firstDataAtMs - networkClient.startTimeMs;
             } else {
                 firstDataLatencyMs = null;
             }

@@ -172,7 +172,7 @@ public final class MediaDataSource extends BaseTransferSource {
         if (response == null) return null;
         HttpRequest request = response.httpResponse.request;
         if (request == null) return null;
-        ParsedUrl url = (ParsedUrl) request.url;
+        ParsedUrl url = request.url;
         return url == null ? null : Uri.parse(url.text);
     }
 
@@ -225,7 +225,7 @@ public final class MediaDataSource extends BaseTransferSource {
         boolean manifest = hlsManifest;
         RequestHeaderApplier requestBuilder = new RequestHeaderApplier(request, this);
         long startedAt = Clock.nowMillis();
-        long budget = session.authenticator.remainingBudget(session.timeoutMillis);
+        long budget = session.networkTracker.remainingBudget(session.timeoutMillis);
         // One deadline covers all redirect hops, so each hop gets only what the earlier hops left.
         long deadline = budget + startedAt;
         URL fallback = session.fallbackUrl;
@@ -258,7 +258,7 @@ public final class MediaDataSource extends BaseTransferSource {
             // Computed only for valid http targets; for others it stays null and its diagnostic
             // entry is omitted.
             Boolean allowCleartext = validTarget && httpScheme
-                    ? (Boolean) session.fallbackPool.invoke(current.getHost())
+                    ? (Boolean) session.cleartextPolicy.invoke(current.getHost())
                     : null;
             // Plain http is blocked as a downgrade unless a base URL is set and is not https; an
             // invalid target is reported before any downgrade.
@@ -317,13 +317,13 @@ public final class MediaDataSource extends BaseTransferSource {
                 throw new HttpPolicyException(withEntry(replayHeaders, "Motivo do bloqueio Litevium", "InvalidTarget"));
             }
             requestBuilder.apply(nextRequestBuilder, sameOriginHeaders);
-            HttpTimingListener timing = new HttpTimingListener(Clock.nowMillis(), session.startTimeNanos);
+            HttpTimingListener timing = new HttpTimingListener(Clock.nowMillis(), session.startTimeMs);
             if (nextRequestBuilder.tags.isEmpty()) {
                 nextRequestBuilder.tags = new LinkedHashMap();
             }
             nextRequestBuilder.tags.put(HttpTimingListener.class, timing);
             HttpRequest nextRequest = nextRequestBuilder.build();
-            ParsedUrl target = (ParsedUrl) nextRequest.url;
+            ParsedUrl target = nextRequest.url;
             // Credentials are checked again on the parsed URL in case the builder found some that
             // java.net.URL did not.
             if (target.username().length() > 0 || target.password().length() > 0) {
@@ -362,7 +362,7 @@ public final class MediaDataSource extends BaseTransferSource {
                     }
                     boolean allowedDestination = localDestination
                             ? HostNormalizer.isAllowedLocalAddress(resolved)
-                            : (Boolean) session.connectionPool.invoke(resolved);
+                            : (Boolean) session.addressFilter.invoke(resolved);
                     if (!allowedDestination) {
                         throw new MediaNetworkException(MapUtils.plus(replayHeaders, MapUtils.mapOf(
                                 new KeyValue("Resultado DNS", "IP interno bloqueado"),
@@ -383,7 +383,7 @@ public final class MediaDataSource extends BaseTransferSource {
             HttpClient client = localDestination ? session.secondaryClient : session.primaryClient;
             // Connect timeout is capped at 10000 ms and never below 1 ms; the client is rebuilt
             // only when the remaining budget is shorter than that cap.
-            long connectTimeout = Math.max(1, session.authenticator.remainingBudget(10000));
+            long connectTimeout = Math.max(1, session.networkTracker.remainingBudget(10000));
             if (connectTimeout < 10000) {
                 HttpClientBuilder builder = client.newBuilder();
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -541,7 +541,7 @@ public final class MediaDataSource extends BaseTransferSource {
     public final void markDataReceived() {
         MediaResponse current = response;
         if (current == null) return;
-        boolean hlsSegment = hlsManifest;
+        boolean manifest = hlsManifest;
         boolean alreadySeen = dataSeen;
         // Checked again under the lock so only one caller records the session's first data; the
         // callback runs outside the lock and is skipped once the session is released.
@@ -563,14 +563,14 @@ public final class MediaDataSource extends BaseTransferSource {
         // Once per open, since close resets dataSeen: first data time is stamped and cached
         // diagnostics are refreshed.
         if (!alreadySeen) {
-            if (current.timing.bodyTimeNanos == null) current.timing.bodyTimeNanos = Clock.nowMillis();
+            if (current.timing.bodyTimeMs == null) current.timing.bodyTimeMs = Clock.nowMillis();
             session.cachedHeaders = MapUtils.plus(current.diagnostics, current.timing.toMetrics());
         }
-        if (!hlsSegment) {
+        if (!manifest) {
             // The "1/4" line is logged at most once per session, only when no recovery attempt is
             // in progress.
-            if (!alreadySeen && session.cancelled.compareAndSet(false, true)) {
-                NetworkRetryTracker tracker = session.authenticator;
+            if (!alreadySeen && session.firstDataLogged.compareAndSet(false, true)) {
+                NetworkRetryTracker tracker = session.networkTracker;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt == 0) {
                         long elapsed = ((Number) tracker.clock.invoke()).longValue() - tracker.openedAt;
@@ -579,8 +579,8 @@ public final class MediaDataSource extends BaseTransferSource {
                     }
                 }
             }
-            if (session.authenticator.recovering) {
-                NetworkRetryTracker tracker = session.authenticator;
+            if (session.networkTracker.recovering) {
+                NetworkRetryTracker tracker = session.networkTracker;
                 synchronized (tracker) {
                     if (!tracker.closed && tracker.attempt != 0) {
                         long now = ((Number) tracker.clock.invoke()).longValue();

@@ -5,11 +5,11 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import okhttp3.Dns;
 
 public final class NetworkClient {
 
@@ -18,13 +18,13 @@ public final class NetworkClient {
     public volatile boolean running;
     public final URL baseUrl;
     public final URL fallbackUrl;
-    public final HttpConfig serverConfig;
-    public final ConnectionPool connectionPool;
-    public final NetworkRetryTracker authenticator;
+    public final Dns dns;
+    public final AddressFilter addressFilter;
+    public final NetworkRetryTracker networkTracker;
     public final long timeoutMillis;
     public final kotlin.jvm.functions.Function0 onFirstData;
-    public final ConnectionPool fallbackPool;
-    public final long startTimeNanos;
+    public final AddressFilter cleartextPolicy;
+    public final long startTimeMs;
     public final ConcurrentHashMap.KeySetView activeCallKeys;
     public final Object lock;
     public final boolean isLocalHost;
@@ -32,7 +32,7 @@ public final class NetworkClient {
     public final HttpClient secondaryClient;
     public volatile Map cachedHeaders;
     public volatile Map pendingHeaders;
-    public final AtomicBoolean cancelled;
+    public final AtomicBoolean firstDataLogged;
     public final Set redirectCodes;
     public volatile boolean dataReceived;
     public volatile Long firstDataAtMs;
@@ -40,20 +40,19 @@ public final class NetworkClient {
     public NetworkClient(
             final URL baseUrl,
             final URL fallbackUrl,
-            final NetworkRetryTracker authenticator,
+            final NetworkRetryTracker networkTracker,
             final kotlin.jvm.functions.Function0 onFirstData,
-            final ConnectionPool fallbackPool) {
-        final DefaultHttpConfig config = HttpConfig.DEFAULT;
-        final DefaultPool pool = DefaultPool.INSTANCE;
+            final AddressFilter cleartextPolicy) {
+        final PublicAddressFilter addressFilter = PublicAddressFilter.INSTANCE;
         this.baseUrl = baseUrl;
         this.fallbackUrl = fallbackUrl;
-        this.serverConfig = config;
-        this.connectionPool = pool;
-        this.authenticator = authenticator;
+        this.dns = Dns.SYSTEM;
+        this.addressFilter = addressFilter;
+        this.networkTracker = networkTracker;
         this.timeoutMillis = 18000L;
         this.onFirstData = onFirstData;
-        this.fallbackPool = fallbackPool;
-        this.startTimeNanos = Clock.nowMillis();
+        this.cleartextPolicy = cleartextPolicy;
+        this.startTimeMs = Clock.nowMillis();
         this.activeCallKeys = ConcurrentHashMap.newKeySet();
         this.lock = new Object();
 
@@ -96,13 +95,13 @@ public final class NetworkClient {
         final TimeUnit seconds = TimeUnit.SECONDS;
         builder1.connectTimeoutMillis = ConnectionUtils.checkDuration(8L, seconds);
         builder1.readTimeoutMillis = ConnectionUtils.checkDuration(10L, seconds);
-        builder1.dispatcher = new Dispatcher(0);
+        builder1.connectionPool = new ConnectionPool(0);
         final RetryPolicy retryPolicy = new RetryPolicy(3);
         builder1.interceptors.add(retryPolicy);
         final HttpClient unbound = new HttpClient(builder1);
 
         final HttpClientBuilder builder2 = unbound.newBuilder();
-        final ClientListener listener = new ClientListener(this, pool);
+        final ClientListener listener = new ClientListener(this, addressFilter);
         if (listener != builder2.listener) {
             builder2.routeCache = null;
         }
@@ -112,8 +111,7 @@ public final class NetworkClient {
         final HttpClientBuilder builder3 = unbound.newBuilder();
         final CookieStore cookieStore = new CookieStore(13);
         builder3.cookieJar = cookieStore;
-        final FallbackPool fbPool = FallbackPool.INSTANCE;
-        final ClientListener fallbackListener = new ClientListener(this, fbPool);
+        final ClientListener fallbackListener = new ClientListener(this, LocalAddressFilter.INSTANCE);
         if (fallbackListener != builder3.listener) {
             builder3.routeCache = null;
         }
@@ -121,7 +119,7 @@ public final class NetworkClient {
         this.secondaryClient = new HttpClient(builder3);
 
         this.pendingHeaders = this.cachedHeaders = EmptyMap.INSTANCE;
-        this.cancelled = new AtomicBoolean();
+        this.firstDataLogged = new AtomicBoolean();
         this.redirectCodes = SetFactory.setOf(new Integer[]{301, 302, 303, 307, 308});
     }
 
@@ -136,13 +134,13 @@ public final class NetworkClient {
     }
 
     public final void evictIdleConnections() {
-        this.primaryClient.dispatcher.cancelAll();
-        this.secondaryClient.dispatcher.cancelAll();
+        this.primaryClient.connectionPool.evictAll();
+        this.secondaryClient.connectionPool.evictAll();
     }
 
     public final int connectionCount() {
-        final int q1 = ((ConcurrentLinkedQueue) ((QueueHolder) this.primaryClient.dispatcher.queueHolder).queue).size();
-        final int q2 = ((ConcurrentLinkedQueue) ((QueueHolder) this.secondaryClient.dispatcher.queueHolder).queue).size();
+        final int q1 = this.primaryClient.connectionPool.queueHolder.queue.size();
+        final int q2 = this.secondaryClient.connectionPool.queueHolder.queue.size();
         return q1 + q2;
     }
 }
