@@ -134,9 +134,8 @@ public final class DeviceInfoCollector implements StreamHandler {
             }
             Configuration configuration = context.getResources().getConfiguration();
             PackageManager packageManager = context.getPackageManager();
-            // uiMode & 15 keeps the UI mode type bits, and 4 is the television type. The checks
-            // run in order, so a device at least 600dp wide that has telephony still reports as a
-            // tablet.
+            // The checks run in order, so a device at least 600dp wide that has telephony still reports
+            // as a tablet.
             info.put("Tipo de dispositivo", (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION || packageManager.hasSystemFeature("android.software.leanback") ? "Android TV" : configuration.smallestScreenWidthDp >= 600 ? "Tablet" : packageManager.hasSystemFeature("android.hardware.telephony") ? "Smartphone" : "Android (tipo não determinado)");
             // The ABI list matches the process bitness, and its first entry is the preferred one.
             // An empty list adds no row.
