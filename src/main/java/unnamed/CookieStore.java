@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class CookieStore implements okhttp3.CookieJar {
     public final Observer observer;
-    public PlaybackException2 error;
+    public DrmSessionException error;
     private final List<okhttp3.Cookie> cookies = new ArrayList<>();
 
     public CookieStore(int kind) {
@@ -47,7 +47,7 @@ public final class CookieStore implements okhttp3.CookieJar {
         return error != null ? 1 : 4;
     }
 
-    public PlaybackException2 getError() {
+    public DrmSessionException getError() {
         return error;
     }
 }

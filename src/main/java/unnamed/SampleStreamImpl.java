@@ -34,7 +34,7 @@ public final class SampleStreamImpl implements SampleStream {
             SampleQueue sampleQueue = mediaPeriod.sampleQueues[i];
             CookieStore drmSession = sampleQueue.session;
             if (drmSession != null && drmSession.getState() == 1) {
-                PlaybackException2 sessionError = sampleQueue.session.getError();
+                DrmSessionException sessionError = sampleQueue.session.getError();
                 sessionError.getClass();
                 throw sessionError;
             }

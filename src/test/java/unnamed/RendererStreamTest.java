@@ -157,7 +157,7 @@ public class RendererStreamTest {
         m.loadingState.fatalError = fatal;
         assertSame(fatal, thrown(m));
         CookieStore session = new CookieStore((Observer) null);
-        session.error = new PlaybackException2(null);
+        session.error = new DrmSessionException(null);
         m.sampleQueues[0].session = session;
         assertSame(session.error, thrown(m));
     }
