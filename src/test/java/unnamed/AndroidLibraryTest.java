@@ -18,7 +18,7 @@ import org.robolectric.shadows.*;
 
 // The library files' calls that need Android.
 @RunWith(RobolectricTestRunner.class)
-public class AndroidLibraryJobsTest {
+public class AndroidLibraryTest {
     final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test

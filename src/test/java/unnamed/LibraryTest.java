@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // The library files' calls without Android.
-public class LibraryJobsTest {
+public class LibraryTest {
     static X509Certificate sans, none;
 
     @BeforeClass
