@@ -59,21 +59,21 @@ public abstract class BaseRenderer implements MediaRenderer {
         this.onStreamChanged(formats, startPositionUs, offsetUs, mediaPeriodId);
     }
 
-    public final void enable(long wrappedPlayback, boolean limit, boolean wereMediaItemTransitions) {
-        boolean z;
+    public final void enable(long positionUs, boolean joining, boolean wereMediaItemTransitions) {
+        boolean resetToKeyFrame;
         this.streamIsFinal = false;
-        this.positionUs = wrappedPlayback;
-        this.readingPositionUs = wrappedPlayback;
+        this.positionUs = positionUs;
+        this.readingPositionUs = positionUs;
         if (!wereMediaItemTransitions) {
-            SampleStream status = this.sampleStream;
-            status.getClass();
+            SampleStream stream = this.sampleStream;
+            stream.getClass();
             // Skips to the position in stream time; with position 5,000,000 and offset 1,000,000
             // the stream skips to 4,000,000. The flag is true when skipData returns nonzero.
-            z = status.skipData(wrappedPlayback - this.streamOffsetUs) != 0;
+            resetToKeyFrame = stream.skipData(positionUs - this.streamOffsetUs) != 0;
         } else {
-            z = wereMediaItemTransitions;
+            resetToKeyFrame = wereMediaItemTransitions;
         }
-        this.onPositionReset(wrappedPlayback, limit, z);
+        this.onPositionReset(positionUs, joining, resetToKeyFrame);
     }
 
     public void onPlaybackSpeed(float f, float speed) {
@@ -94,27 +94,27 @@ public abstract class BaseRenderer implements MediaRenderer {
             this.durationUs = -9223372036854775807L;
             return;
         }
-        MediaPeriodKey status = this.mediaPeriodId;
-        if (status == null) {
+        MediaPeriodKey periodKey = this.mediaPeriodId;
+        if (periodKey == null) {
             this.durationUs = -9223372036854775807L;
             return;
         }
-        int timeUs = this.timeline.indexOfPeriod(status.periodUid);
-        if (timeUs == -1) {
+        int periodIndex = this.timeline.indexOfPeriod(periodKey.periodUid);
+        if (periodIndex == -1) {
             this.durationUs = -9223372036854775807L;
             return;
         }
-        PeriodInfo window = this.timeline.getPeriod(timeUs, new PeriodInfo(), false);
+        PeriodInfo window = this.timeline.getPeriod(periodIndex, new PeriodInfo(), false);
         this.durationUs = window.durationUs;
-        int mediaPeriodId = status.adGroupIndex;
+        int adGroupIndex = periodKey.adGroupIndex;
         // Inside an ad, the duration is that ad's own duration.
-        if (mediaPeriodId != -1) {
-            this.durationUs = window.adState.adGroup(mediaPeriodId).durationsUs[status.adIndexInGroup];
+        if (adGroupIndex != -1) {
+            this.durationUs = window.adState.adGroup(adGroupIndex).durationsUs[periodKey.adIndexInGroup];
             return;
         }
-        int streamOffsetUs = status.nextAdGroupIndex;
-        if (streamOffsetUs != -1) {
-            window.adState.adGroup(streamOffsetUs).getClass();
+        int nextAdGroupIndex = periodKey.nextAdGroupIndex;
+        if (nextAdGroupIndex != -1) {
+            window.adState.adGroup(nextAdGroupIndex).getClass();
             // Before an upcoming ad group the duration is zero.
             this.durationUs = 0L;
         }
