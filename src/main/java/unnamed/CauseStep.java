@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 
-// A merged lambda class; kind 8 steps to a throwable's cause.
+// Steps to a throwable's cause (kind 8).
 public final class CauseStep implements Function1 {
     public CauseStep(int kind) {
     }
