@@ -575,8 +575,7 @@ public final class FlutterVideoPlayer {
             String decoderName = this.decoderName;
             if (decoderName != null) {
                 DeviceCapabilities decoderCapabilities = (DeviceCapabilities) ((LazyValue) pluginHost.lazyInfo).getValue();
-                DecoderInitError lastError = this.lastError;
-                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, lastError != null && lastError.secureDecoderRequired);
+                Boolean isFormatSupported = decoderCapabilities.supportsFormat(videoFormat, decoderName, this.lastError != null && this.lastError.secureDecoderRequired);
                 if (isFormatSupported != null) {
                     diagnostics.put("Suporte Media3 do decoder efetivo ao formato", DeviceInfoCollector.yesNo(isFormatSupported));
                 }
